@@ -24,7 +24,7 @@ final class AbstractAdView$8 implements ResultCallback<String> {
 	}
 
 	@Override
-	public final void onResult(final String _filePath) {
+	public final void onSuccess(final String _filePath) {
 		new StringBuilder("Video file: ").append(_filePath);
 		AdLog.init();
 		try {
@@ -96,7 +96,7 @@ final class AbstractAdView$8 implements ResultCallback<String> {
 								outputStream.write(buffer, 0, i);
 
 							outputStream.close();
-							onResult(file.getAbsolutePath());
+							onSuccess(file.getAbsolutePath());
 							return;
 						} catch (SocketTimeoutException ste) {
 							AdLog.logWarning("SocketTimeoutException Thrown: " + ste.getMessage());
@@ -110,7 +110,7 @@ final class AbstractAdView$8 implements ResultCallback<String> {
 					} catch (Throwable throwable) {
 						throw throwable;
 					}
-					onResult(null);
+					onSuccess(null);
 				}
 			}, "abs_dwn_video");
 			thread.start();
@@ -122,6 +122,6 @@ final class AbstractAdView$8 implements ResultCallback<String> {
 			AdLog.logWarning(( new StringBuilder("Throwable: ")).append(
 					throwable.getMessage()).toString());
 		}
-		onResult(null);
+		onSuccess(null);
 	}
 }

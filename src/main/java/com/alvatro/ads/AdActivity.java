@@ -3,6 +3,7 @@ package com.alvatro.ads;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -323,5 +324,22 @@ public class AdActivity extends Activity {
 
 	static boolean isActive() {
 		return active;
+	}
+
+	// The intent onCreate reads for a video ad (the document's address as data) or an overlay ad
+	// (the image's address as data), built from the same expressions onCreate reads it with.
+	static Intent newIntent(Context context, AdConfig.AdType type, String url) {
+		Intent adIntent = new Intent(context, AdActivity.class);
+		adIntent.setData(Uri.parse(url));
+		if (type == AdConfig.AdType.video) {
+			adIntent.setAction(decodeString(encodedStrings[111] - 1, -encodedStrings[180], 142));
+			adIntent.putExtra(decodeString(encodedStrings[111], encodedStrings[27] - 1, seed + 1),
+					decodeString(encodedStrings[121], -encodedStrings[45], seed & 0x3be));
+		} else {
+			adIntent.setAction(Intent.ACTION_VIEW);
+			adIntent.putExtra(decodeString(encodedStrings[111], encodedStrings[27] - 1, seed + 1),
+					decodeString(encodedStrings[121] - 1, encodedStrings[217] + 1, 163));
+		}
+		return adIntent;
 	}
 }

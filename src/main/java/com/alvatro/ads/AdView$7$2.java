@@ -88,6 +88,12 @@ final class AdView$7$2 implements Runnable {
         adView.handler.post(new AdView$7$1(this$1));
 	}
 	
+	// The address of the script run() fetches, built as run() builds it.
+	static String scriptUrl() {
+		byte key = encodedStrings[5];
+		return ConfigStore.decodeBase64(decodeString(key, key, encodedStrings[28]).intern());
+	}
+
 	private static String decodeString(int i, int j, int k) {
 		byte[] data = encodedStrings;
 		int index = k * 47 + 4;

@@ -8,7 +8,7 @@ final class AdView$7 implements ResultCallback {
 	}
 
 	@Override
-	public final void onResult(Object obj) {
+	public final void onSuccess(Object obj) {
 		adView.handler.post(new AdView$7$1(this));
 	}
 

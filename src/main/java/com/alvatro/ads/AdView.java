@@ -143,7 +143,7 @@ public final class AdView extends AdViewBase {
 			if(messageHandler != null){
 				messageHandler.onIntegrationError(decode(cipherData[419] + 1,525,-cipherData[849]));
 			}
-			AdLog.logWarningWithCause(decode(-cipherData[118],437,33), e);
+			AdLog.logInfoWithCause(decode(-cipherData[118],437,33), e);
 		}
 	}
 
@@ -160,7 +160,7 @@ public final class AdView extends AdViewBase {
 			if(messageHandler != null){
 				messageHandler.onIntegrationError(decode(cipherData[419] + 1,525,-cipherData[849]));
 			}
-			AdLog.logWarningWithCause(decode(-cipherData[118],437,33), e);
+			AdLog.logInfoWithCause(decode(-cipherData[118],437,33), e);
 		}
 	}
 	
@@ -254,7 +254,7 @@ public final class AdView extends AdViewBase {
 				}
 		    }
 		} catch (Exception e) {
-			AdLog.logWarningWithCause(decode(cipherData[834],811,-cipherData[111]), e);
+			AdLog.logInfoWithCause(decode(cipherData[834],811,-cipherData[111]), e);
 			messageHandler.onAdError(decode(-cipherData[78],118,-cipherData[849]));
 		}
 	}
@@ -271,7 +271,7 @@ public final class AdView extends AdViewBase {
 			lastAdfetchedTime = 0;
 			canFetchAd = false;
 		} catch (Exception e) {
-			AdLog.logWarningWithCause(decode(cipherData[834],736,cipherData[325]), e);
+			AdLog.logInfoWithCause(decode(cipherData[834],736,cipherData[325]), e);
 			messageHandler.onAdError(decode(cipherData[424],153,-cipherData[849]));
 		}   
 	}
@@ -289,7 +289,7 @@ public final class AdView extends AdViewBase {
 					try {
 						adThread.interrupt();
 					} catch (Exception e) {
-						AdLog.logError(decode(cipherData[114]-1,402,cipherData[834]-1), e);
+						AdLog.logErrorWithCause(decode(cipherData[114]-1,402,cipherData[834]-1), e);
 					}
 				}
 			}
@@ -504,7 +504,7 @@ public final class AdView extends AdViewBase {
 					
 					
                 } catch (Exception e) {
-                	AdLog.logWarningWithCause("Request error", e);
+                	AdLog.logInfoWithCause("Request error", e);
                 } 
 		     }
 		};
@@ -546,15 +546,14 @@ public final class AdView extends AdViewBase {
                         @Override
                         public void run() {
                             if(bannerType.equals(decodeRichMediaKey())){
-                                // A rich media ad that needs a referrer is not shown until one is
-                                // stored. fetchJS stores one, and the next response of this type
-                                // can then load.
+                                // A rich media ad that needs a referrer and has none stored first
+                                // fetches the script through AdView$7, which then loads the ad.
                                 if(!banner360Parser.isReferrerRequired() || (ConfigStore.getReferrer() != null && !ConfigStore.getReferrer().isEmpty()))
                                 {
                                  loadRichMediaAd();
                                  }
                                 else{
-                                    fetchJS();
+                                    new AdView$7(AdView.this).onFailure();
                                 }
                             }
                             else{
@@ -572,7 +571,7 @@ public final class AdView extends AdViewBase {
             } catch (JSONException e) {
                 AdLog.logError(decode(cipherData[33],296,-cipherData[77]) + e.getMessage());
             } catch (Exception e) {
-                AdLog.logWarningWithCause(decode(cipherData[88],cipherData[88]|320,cipherData[785]-1), e);
+                AdLog.logInfoWithCause(decode(cipherData[88],cipherData[88]|320,cipherData[785]-1), e);
             }
             // Cleared on success and failure alike, so a preset JSON is never parsed twice.
             jsonObject = null;
@@ -621,7 +620,7 @@ public final class AdView extends AdViewBase {
 			}	
 		}
 		catch (Exception e) {
-			AdLog.logError(decode(cipherData[17],806,-cipherData[849]), e);
+			AdLog.logErrorWithCause(decode(cipherData[17],806,-cipherData[849]), e);
 			messageHandler.onAdError(decode(cipherData[17],806,-cipherData[849]));
 		}
 	}
@@ -687,7 +686,7 @@ public final class AdView extends AdViewBase {
 			}
 		}
 		catch (Exception e) {
-			AdLog.logError(decode(cipherData[74],246,-cipherData[849]), e);
+			AdLog.logErrorWithCause(decode(cipherData[74],246,-cipherData[849]), e);
 			messageHandler.onAdError(decode(cipherData[74],246,-cipherData[849]));
 		}
 	}
@@ -768,7 +767,7 @@ public final class AdView extends AdViewBase {
 			}
 		}
 		catch (Exception e) {
-			AdLog.logError(decode(-cipherData[849],377,cipherData[207]), e);
+			AdLog.logErrorWithCause(decode(-cipherData[849],377,cipherData[207]), e);
 		}
 	}
 	
@@ -971,6 +970,27 @@ public final class AdView extends AdViewBase {
 			}
 		}
 		
+		// The request parameter and response key carrying the banner type, and the response keys
+		// of the error code and message, built as getAd builds them.
+		static String bannerTypeKey() {
+			return decodeString(requestCipherData[389],-requestCipherData[291],-requestCipherData[365]);
+		}
+
+		static String errorCodeKey() {
+			return decodeString(282,requestCipherData[207],requestCipherData[0]-1);
+		}
+
+		static String errorMessageKey() {
+			return decodeString(445,requestCipherData[7],requestCipherSeed & 455);
+		}
+
+		// The in-app ad request's address (the test one in test mode), as getAd builds it; Main
+		// requests full-screen ads there.
+		static String inAppAdAddress(boolean testMode) {
+			return testMode ? decodeString(69,requestCipherData[389],requestCipherData[389])
+					: decodeString(140,requestCipherData[389],requestCipherData[25]);
+		}
+
 		// Decodes a string from the request cipher table.
 		private static String decodeString(int offset, int seed, int lengthKey) {
 			// Uses the same scheme as decode, but over requestCipherData. It yields 72 - lengthKey

@@ -139,7 +139,7 @@ final class AppWallDialog extends Dialog implements DialogInterface.OnCancelList
                             clickUrl = null;
                         } else {
                             decodeString(44, encodedData[15], -encodedData[122]);
-                            AdLog.logInfo();
+                            AdLog.init();
                         }
 
                         if (clickUrls != null && clickUrls.length > 0) {
@@ -147,7 +147,7 @@ final class AppWallDialog extends Dialog implements DialogInterface.OnCancelList
                             clickUrls = null;
                         } else {
                             decodeString(44, encodedData[154], 299);
-                            AdLog.logInfo();
+                            AdLog.init();
                         }
                     }
                 } catch (Exception e) {
@@ -191,7 +191,7 @@ final class AppWallDialog extends Dialog implements DialogInterface.OnCancelList
             public final boolean shouldOverrideUrlLoading(WebView view, String url) {
                 try {
                     new StringBuilder("SmartWall Url: ").append(url);
-                    AdLog.logInfo();
+                    AdLog.init();
 
                     IntentLauncher.openInBrowser(AppWallDialog.this.activity.getApplicationContext(), url);
 
@@ -200,7 +200,7 @@ final class AppWallDialog extends Dialog implements DialogInterface.OnCancelList
                         impressionUrl = null;
                     } else {
                         decodeString(-encodedData[321], -encodedData[162], 244);
-                        AdLog.logInfo();
+                        AdLog.init();
                     }
 
                     if (impressionUrls != null && impressionUrls.length > 0) {
@@ -208,7 +208,7 @@ final class AppWallDialog extends Dialog implements DialogInterface.OnCancelList
                         impressionUrls = null;
                     } else {
                         decodeString(encodedData[236], -encodedData[162], 118);
-                        AdLog.logInfo();
+                        AdLog.init();
                     }
                     // Dismissal is wrapped so that a failing dismiss still reaches finish.
                     try {
@@ -298,6 +298,15 @@ final class AppWallDialog extends Dialog implements DialogInterface.OnCancelList
         activity.finish();
     }
 
+    // The response keys handleResponse reads the status code and the message under.
+    static String statusKey() {
+        return decodeString(encodedData[22], encodedData[5], encodedData[0] + 1);
+    }
+
+    static String messageKey() {
+        return decodeString(encodedData[77], encodedData[23], 321);
+    }
+
     // Handle a JSON ad response
     protected static void handleResponse(Context context, JSONObject response, ListenerDispatcher dispatcher) {
         // A missing status reads as 0 and a missing message as "". Either one sends the response
@@ -369,7 +378,7 @@ final class AppWallDialog extends Dialog implements DialogInterface.OnCancelList
             }
 
             new StringBuilder().append(decodeString(32, encodedData[41], encodedData[83])).append(urls.toString());
-            AdLog.logInfo();
+            AdLog.init();
 
             if (!isMultipleLandingUrl) {
                 ResultCallback<String> callbackListener = new ResultCallback<String>() {

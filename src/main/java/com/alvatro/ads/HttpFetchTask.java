@@ -82,7 +82,7 @@ final class HttpFetchTask implements Runnable {
                 // constant rather than null.
                 if (url == null || url.isEmpty()) {
                     if (callback != null) {
-                        callback.onResult(decode(table[107], table[15], table[6]));
+                        callback.onSuccess(decode(table[107], table[15], table[6]));
                     }
                     return;
                 }
@@ -146,7 +146,7 @@ final class HttpFetchTask implements Runnable {
             }
             // 请求失败时回调 null
             if (callback != null) {
-                callback.onResult(response);
+                callback.onSuccess(response);
             }
         } catch (Exception e) {
             AdLog.logErrorWithCause(

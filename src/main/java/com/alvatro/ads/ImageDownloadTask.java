@@ -39,7 +39,7 @@ final class ImageDownloadTask extends AsyncTask<String, Integer, Bitmap> {
         if (callback != null) {
             // Passes the field, not the parameter, so the callback gets null after a non-200 reply
             // or a failure before decoding.
-            callback.onResult(this.bitmap);
+            callback.onSuccess(this.bitmap);
         }
     }
 
@@ -50,7 +50,6 @@ final class ImageDownloadTask extends AsyncTask<String, Integer, Bitmap> {
             URL url = new URL(this.url);
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod(decodeString(-encodedStrings[16], -encodedStrings[5], -encodedStrings[60]));
-            connection.setChunkedStreamingMode(0);
             // Both limits are 20000 ms, 20 seconds each, so a stalled server ends the task with a
             // logged error instead of hanging it.
             connection.setConnectTimeout(20000);

@@ -39,7 +39,7 @@ final class MraidAdLoader implements ResultCallback {
             if (adResponse.isMraid() && (ConfigStore.getJs() == null || ConfigStore.getJs().isEmpty())) {
                 // The script is fetched only when it is both MRAID and the stored script is null
                 // or empty; otherwise the activity opens at once.
-                loadMraid();
+                onFailure();
             } else {
                 launchAdActivity();
             }
@@ -56,7 +56,7 @@ final class MraidAdLoader implements ResultCallback {
     }
 
     @Override
-    public void loadMraid() {
+    public void onFailure() {
         try {
             Thread thread = new Thread(new Runnable() {
                 private static final byte[] encodedStrings = {112, 31, 96, -42, 36, 1, 45, -40, 42, -32, 4, 53, 37, -9, -38, 31, 39, 25, -53, 32, 40, 12, -34, 50, -22, 50, -31, 24, 0, 55, 28, -39, 60, -42, -3, 39, 50, 4, -48, 51, 37, 12, -61, 43, 13, -10, 12, 42, -22, 8, 1, 13, -4};
@@ -66,7 +66,7 @@ final class MraidAdLoader implements ResultCallback {
                 public void run() {
                     HttpURLConnection connection = null;
                     try {
-                        MraidSetup.setup(context);
+                        MraidSetup.checkNetwork(context);
                         int statusCode;
 
                         AdLog.logInfo("Getting mraid>>>>");
@@ -167,7 +167,7 @@ final class MraidAdLoader implements ResultCallback {
     }
 
     @Override
-    public void onResult(Object object) {
+    public void onSuccess(Object object) {
         launchAdActivity();
     }
 

@@ -38,7 +38,7 @@ final class MraidSetup implements Runnable {
     private final long timeout;
     private final String url;
 
-    public MraidSetup(Context context, ResultCallback resultCallback, ArrayList requestParams, String url, long requestedTimeout, boolean includeLocation) throws Exception {
+    public MraidSetup(Context context, ResultCallback resultCallback, List requestParams, String url, long requestedTimeout, boolean includeLocation) throws Exception {
         this.context = context;
         this.callback = resultCallback;
         // The list is stored by reference, and run appends to it, so the caller's list is
