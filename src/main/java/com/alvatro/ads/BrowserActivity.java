@@ -2,7 +2,6 @@ package com.alvatro.ads;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Window;
@@ -55,14 +54,6 @@ public class BrowserActivity extends Activity {
 		webView.addJavascriptInterface(jsBridge, BRIDGE_NAME);
 		setContentView(webView);
 		webView.loadUrl(uri.toString());
-	}
-
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		// 7 is the request code CalendarEvent starts the calendar with.
-		if (requestCode == 7)
-			AdLog.logInfo("Calendar event result: " + resultCode);
 	}
 
 	@Override

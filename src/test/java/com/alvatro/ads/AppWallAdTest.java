@@ -19,9 +19,9 @@ public class AppWallAdTest extends FullScreenSupport {
 		server.answerAd(new JSONObject().put(AppWallDialog.statusKey(), 204)
 				.put(AppWallDialog.messageKey(), "No ad to show").toString());
 		main.startInterstitialAd(AdConfig.AdType.appwall);
-		waitFor(heard("noAd"));
+		waitFor(heard("no ad"));
 		assertEquals(AdConfig.AdType.appwall.toString(), server.getAdRequests().get(0).get(AdView.bannerTypeKey()));
-		assertEquals(Arrays.asList("noAd"), events);
+		assertEquals(Arrays.asList("no ad"), events);
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }

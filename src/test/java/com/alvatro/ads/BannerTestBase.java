@@ -10,6 +10,7 @@ import com.alvatro.ads.stub.StandInAdServer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -53,19 +54,17 @@ public abstract class BannerTestBase {
 		return adView;
 	}
 
-	// Runs the main looper until the condition holds; false after 10 s.
-	static boolean await(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
+	// Runs the main looper until the condition holds; false after about 10 s. Counted rather than
+	// timed, since an instrumented test's clock does not move by itself.
+	static boolean await(BooleanSupplier condition) {
+		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
 				return true;
 			}
-			if (System.currentTimeMillis() > end) {
-				return false;
-			}
-			Thread.sleep(20);
+			LockSupport.parkNanos(20000000L);
 		}
+		return condition.getAsBoolean();
 	}
 
 	static final class Recorder implements AdListener {
@@ -84,7 +83,7 @@ public abstract class BannerTestBase {
 		public void onAdClickedListener() { events.add("clicked"); }
 		public void onAdExpandedListner() { events.add("expanded"); }
 		public void onIntegrationError(String error) { events.add("integration error"); }
-		public void onAdCached(AdConfig.AdType adType) { events.add("cached"); }
+		public void onAdCached(AdConfig.AdType adType) { events.add("cached " + adType); }
 		public void onAdShowing() { events.add("showing"); }
 	}
 }

@@ -5,15 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.alvatro.ads.stub.StandInAdServer;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,19 +33,7 @@ abstract class FullScreenSupport {
 		server = StandInAdServer.start();
 		server.setBannerTypeParam(AdView.bannerTypeKey());
 		AdConfig.setCachingEnabled(false);
-		AdConfig.setAdListener(new AdListener() {
-			public void noAdListener() { events.add("noAd"); }
-			public void onAdLoadingListener() { events.add("loading"); }
-			public void onAdError(String error) { events.add("error"); }
-			public void onCloseListener() { events.add("close"); }
-			public void onAdLoadedListener() { events.add("loaded"); }
-			public void onAdClosed() { events.add("closed"); }
-			public void onAdClickedListener() { events.add("clicked"); }
-			public void onAdExpandedListner() { events.add("expanded"); }
-			public void onIntegrationError(String error) { events.add("integrationError"); }
-			public void onAdCached(AdConfig.AdType adType) { events.add("cached " + adType); }
-			public void onAdShowing() { events.add("showing"); }
-		});
+		AdConfig.setAdListener(new BannerTestBase.Recorder(events));
 		main = new Main(app);
 	}
 
@@ -59,31 +45,21 @@ abstract class FullScreenSupport {
 	}
 
 	// Runs the main looper until the condition holds, for at most ten seconds.
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.call(); i++) {
-			LockSupport.parkNanos(50000000L);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", condition.call());
+	static void waitFor(BooleanSupplier condition) throws Exception {
+		assertTrue("timed out", BannerTestBase.await(condition));
 	}
 
 	Intent startedActivity() throws Exception {
 		final Intent[] started = new Intent[1];
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				if (started[0] == null)
-					started[0] = shadowOf(app).getNextStartedActivity();
-				return started[0] != null;
-			}
+		waitFor(() -> {
+			if (started[0] == null)
+				started[0] = shadowOf(app).getNextStartedActivity();
+			return started[0] != null;
 		});
 		return started[0];
 	}
 
-	Callable<Boolean> heard(final String event) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return events.contains(event);
-			}
-		};
+	BooleanSupplier heard(String event) {
+		return () -> events.contains(event);
 	}
 }

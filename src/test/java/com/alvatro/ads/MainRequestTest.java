@@ -50,7 +50,7 @@ public class MainRequestTest extends FullScreenSupport {
 	public void anInterstitialAnswerWithoutAnAdGoesToDispatchError() throws Exception {
 		server.answerAd(new JSONObject().put(AdView.errorCodeKey(), 204).put(AdView.errorMessageKey(), "No ad").toString());
 		main.startInterstitialAd(AdConfig.AdType.interstitial);
-		waitFor(heard("noAd"));
+		waitFor(heard("no ad"));
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }

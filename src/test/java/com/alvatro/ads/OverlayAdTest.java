@@ -8,7 +8,6 @@ import android.app.Dialog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
@@ -30,10 +29,8 @@ public class OverlayAdTest extends FullScreenSupport {
 		server.answerAd("{\"image_url\":\"${server}/overlay.png\"}");
 		main.startInterstitialAd(AdConfig.AdType.overlay);
 		ActivityController<AdActivity> controller = Robolectric.buildActivity(AdActivity.class, startedActivity()).setup();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowDialog.getLatestDialog() instanceof OverlayDialog && ShadowDialog.getLatestDialog().isShowing();
-			}
+		waitFor(() -> {
+			return ShadowDialog.getLatestDialog() instanceof OverlayDialog && ShadowDialog.getLatestDialog().isShowing();
 		});
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(server.getRequestPaths().contains("/overlay.png"));

@@ -14,7 +14,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +35,8 @@ public class VideoAdTest extends FullScreenSupport {
 		main.startInterstitialAd(AdConfig.AdType.video);
 		ActivityController<AdActivity> controller = Robolectric.buildActivity(AdActivity.class, startedActivity()).setup();
 		final ViewGroup layout = (ViewGroup) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return layout.getChildCount() > 0;
-			}
+		waitFor(() -> {
+			return layout.getChildCount() > 0;
 		});
 		VideoView video = (VideoView) layout.getChildAt(0);
 		assertArrayEquals(media, Files.readAllBytes(Paths.get(shadowOf(video).getVideoPath())));
@@ -56,12 +53,10 @@ public class VideoAdTest extends FullScreenSupport {
 		server.answerAd("{\"content\":\"${server}/vast.xml\"}");
 		main.startInterstitialAd(AdConfig.AdType.video);
 		final ActivityController<AdActivity> controller = Robolectric.buildActivity(AdActivity.class, startedActivity()).setup();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				// The check AbstractAdView$5 repeats every half second.
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-				return controller.get().isFinishing();
-			}
+		waitFor(() -> {
+			// The check AbstractAdView$5 repeats every half second.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			return controller.get().isFinishing();
 		});
 		assertEquals(Arrays.asList("error"), events);
 	}
