@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the JazzyListView library, which no registry serves: a ListView that animates each
+ * row with the chosen transition effect as the row scrolls into view. The app only ever passes 9,
+ * the fan effect; any other value leaves rows still.
+ */
 package love.quotes.happy.status.jazzylistview;
 
 import android.content.Context;
@@ -7,11 +12,6 @@ import android.view.animation.RotateAnimation;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-/**
- * Stand-in for the JazzyListView library, which no registry serves: a ListView that animates each
- * row with the chosen transition effect as the row scrolls into view. The app only ever passes 9,
- * the fan effect; any other value leaves rows still.
- */
 public class JazzyListView extends ListView implements AbsListView.OnScrollListener {
 
 	public static final int FAN = 9;
