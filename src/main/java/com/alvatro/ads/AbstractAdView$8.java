@@ -68,6 +68,7 @@ final class AbstractAdView$8 implements ResultCallback<String> {
 				public final void run() {
 					try {
 						InputStream inputStream = null;
+						FileOutputStream outputStream = null;
 
 						try {
 							URL url = new URL(AbstractAdView$8.this.url);
@@ -77,7 +78,6 @@ final class AbstractAdView$8 implements ResultCallback<String> {
 							connection.connect();
 							AdLog.logInfo("Content-length: " + connection.getContentLength());
 							inputStream = connection.getInputStream();
-							FileOutputStream outputStream = null;
 							File file = new File(pathName, "ad_video.mp4");
 
 							try {
@@ -106,6 +106,14 @@ final class AbstractAdView$8 implements ResultCallback<String> {
 							AdLog.logWarning("IOException Thrown: " + ioe.getMessage());
 						} catch (Exception e) {
 							AdLog.logWarning("Exception Thrown: " + e.getMessage());
+						} finally {
+							try {
+								if (outputStream != null)
+									outputStream.close();
+								if (inputStream != null)
+									inputStream.close();
+							} catch (IOException e) {
+							}
 						}
 					} catch (Throwable throwable) {
 						throw throwable;

@@ -204,6 +204,8 @@ public class AdActivity extends Activity {
 				return;
 			}
 		} catch (Exception exception) {
+			AdLog.logErrorWithCause("Error occurred while loading ad.", exception);
+			handler.sendEmptyMessage(-4);
 		}
 		finish();
 	}
@@ -313,6 +315,7 @@ public class AdActivity extends Activity {
 				webView.stopLoading();
 				webView.removeAllViews();
 				webView.destroy();
+				webView = null;
 			}
 		} catch (Exception exception1) {
 			AdLog.ignoreError(decodeString(encodedStrings[213], encodedStrings[114], 176), exception1);

@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -276,9 +277,13 @@ public final class AdView extends AdViewBase {
 		}   
 	}
 	
-	private void removeTimerThread(boolean isDestroy)
+	// Synchronized with updateTimer, so a refresh time parsed on the request thread cannot start
+	// a new timer after this one stops it.
+	private synchronized void removeTimerThread(boolean isDestroy)
 	{
 		try {
+			// No more requests need a location fix until loadAd starts the timer again.
+			LocationReporter.cancel();
 			if(timer != null)
 			{
 				timer.cancel();
@@ -604,7 +609,7 @@ public final class AdView extends AdViewBase {
 				mraidView = null;
 				imageBanner = new ImageBanner(getContext(), widthDp, heightDp, handler,banner360Parser,animationDrawListener,isTestMode,this);	
 				// The current children are recorded before the new one is added. They are removed
-				// on OLD_VIEW once animationDrawListener fires.
+				// on OLD_VIEW, once animationDrawListener fires or at once with no animation.
 				animateOldViews();
 				Animation animation =createAnimation(false);
 				if (animation != null) {
@@ -744,7 +749,7 @@ public final class AdView extends AdViewBase {
 	}
 	
 	@Override
-	protected void updateTimer(){
+	protected synchronized void updateTimer(){
 		try{
 			// Only a running timer is rescheduled. Its first tick waits a full period, unlike the
 			// 1 s start in loadAd.
@@ -771,16 +776,19 @@ public final class AdView extends AdViewBase {
 		}
 	}
 	
-	// Children are queued only when createAnimation(true) returns an animation. With null, old
-	// children are not queued for removal.
+	// The current children are queued for removal: once the new banner's animation ends, or,
+	// when createAnimation(true) returns none, as soon as the new banner is in.
 	private void animateOldViews(){
 		int childCount = getChildCount();
 		if(childCount > 0){
 			Animation animation = createAnimation(true);
 			for(int position= 0;position<childCount;++position){
-				if(animation != null && getChildAt(position) != null){
+				if(getChildAt(position) != null){
 					oldViews.add(getChildAt(position));
 				}
+			}
+			if(animation == null){
+				handler.sendEmptyMessage(OLD_VIEW);
 			}
 		}
 		
@@ -846,10 +854,13 @@ public final class AdView extends AdViewBase {
 		}
 	 }
 	 
+	 // A banner that leaves is destroyed, as removeTimerThread destroys the current one.
 	 private void removeOldViews(){
 		 for (View view : oldViews) {
 			 removeView(view);
+			 ((WebView) view).destroy();
 		 }
+		 oldViews.clear();
     }
 	 
 	 

@@ -97,10 +97,9 @@ abstract class AdViewBase extends FrameLayout {
     
     public void setBannerAnimation(String s)
     {
-        // Only the listed values are kept. Null or any other value is logged and replaced by the
-        // same default that the first check accepts. The middle check matches by suffix, not
-        // equality.
-        if(s != null && (s.equals(decode(35, encodedStrings[77], encodedStrings[103])) || s.endsWith(decode(encodedStrings[48], encodedStrings[15], encodedStrings[15] | 0x61)) || s.equals(decode(31, encodedStrings[6], encodedStrings[6] | 0x37))))
+        // Only the listed values are kept, the ones createAnimation knows. Null or any other value
+        // is logged and replaced by the same default that the first check accepts.
+        if(s != null && (s.equals(decode(35, encodedStrings[77], encodedStrings[103])) || s.equals(decode(encodedStrings[48], encodedStrings[15], encodedStrings[15] | 0x61)) || s.equals(decode(31, encodedStrings[6], encodedStrings[6] | 0x37))))
         {
             bannerAnimation = s;
         } else

@@ -86,7 +86,7 @@ final class AppWallDialog extends Dialog implements DialogInterface.OnCancelList
             throw new NullPointerException(decodeString(encodedData[72] - 1, 27, 157));
         }
 
-        if (adUrl == null && adUrl.isEmpty()) {
+        if (adUrl == null || adUrl.isEmpty()) {
             throw new NullPointerException(decodeString(encodedData[72] - 1, (encodedData[72] - 1) >>> 1, 185));
         }
 
@@ -349,6 +349,9 @@ final class AppWallDialog extends Dialog implements DialogInterface.OnCancelList
                     } catch (ActivityNotFoundException e) {
                         AdLog.logError(AdActivity.class.getSimpleName() + decodeString(encodedData[3] + 1, -encodedData[47], encodedData[5]));
                     }
+                } else {
+                    // An empty ad address is no ad, as a missing one is.
+                    dispatcher.noAdListener();
                 }
             } else {
                 dispatcher.dispatchError(statusCode, message);

@@ -211,6 +211,15 @@ abstract class CalendarEvent {
 			return date;
 		}
 		/**
+		 * Joins the numbers with the same separator as the weekday names. An empty input gives "".
+		 */
+		public String getNumbers(short[] numbers) {
+			String text = "";
+			for(int i = 0; i < numbers.length; i++)
+				text += (i == 0 ? "" : decodeRule(97, 77, 0)) + numbers[i];
+			return text;
+		}
+		/**
 		 * Each entry is parsed with one pattern and reformatted with another. The separator goes
 		 * only between entries.
 		 */
@@ -251,10 +260,10 @@ abstract class CalendarEvent {
 		}
 
 		/**
-		 * Appends each present part followed by its terminator. An exception stops the build, and
-		 * the parts added so far are still returned.
+		 * Appends each present part followed by its terminator. An exception stops the build and
+		 * reaches the caller, so no partial rule is used.
 		 */
-		public String getRrule() {
+		public String getRrule() throws Exception {
 			StringBuilder rule = new StringBuilder();
 			try {
 				if(this.freq != null && !this.freq.equals(""))
@@ -274,19 +283,19 @@ abstract class CalendarEvent {
 							.append(decodeRule(89, 62, 0));
 
 				if(this.byMonth != null)
-					rule.append(decodeRule(108, 55, 10)).append(this.byMonth)
+					rule.append(decodeRule(108, 55, 10)).append(this.getNumbers(this.byMonth))
 							.append(decodeRule(89, 62, 0));
 
 				if(this.byMonthDay != null)
-					rule.append(decodeRule(15, 55, 9)).append(this.byMonthDay)
+					rule.append(decodeRule(15, 55, 9)).append(this.getNumbers(this.byMonthDay))
 							.append(decodeRule(89, 62, 0));
 
 				if(this.byYearDay != null)
-					rule.append(decodeRule(97, 55, 8)).append(this.byYearDay)
+					rule.append(decodeRule(97, 55, 8)).append(this.getNumbers(this.byYearDay))
 							.append(decodeRule(89, 62, 0));
 
 				if(this.byWeekNo != null)
-					rule.append(decodeRule(166, 55, 7)).append(this.byWeekNo)
+					rule.append(decodeRule(166, 55, 7)).append(this.getNumbers(this.byWeekNo))
 							.append(decodeRule(89, 62, 0));
 
 				new StringBuilder().append(decodeRule(30, 39, 22)).append(rule.toString());
@@ -296,6 +305,7 @@ abstract class CalendarEvent {
 			catch ( Exception e ) 
 			{
 				e.printStackTrace();
+				throw e;
 			}
 
 			return rule.toString();

@@ -36,6 +36,12 @@ final class ImageBanner extends WebView {
 	private boolean clicked;
 
 	/**
+	 * Set when the content fails to load, so the page finish the WebView still reports after the
+	 * error is not taken as a loaded ad.
+	 */
+	private boolean loadFailed;
+
+	/**
 	 * This boolean indicates whether or not this AdView is running inside InAppView.
 	 */
 	private boolean inApp;
@@ -111,6 +117,7 @@ final class ImageBanner extends WebView {
                     @Override
                     public final void onReceivedError(WebView vw, int errorCode, String description, String failingUrl) {
                         super.onReceivedError(vw, errorCode, description, failingUrl);
+						loadFailed = true;
 						// Report the error status.
 						requestAd(89);
 						if(progressHandler != null) {
@@ -122,6 +129,9 @@ final class ImageBanner extends WebView {
 
                     @Override
                     public final void onPageFinished(WebView vw, String url){
+						if(loadFailed) {
+							return;
+						}
 						String newDelKeys[];
 						if(progressHandler != null) {
 							progressHandler.sendEmptyMessage(0);
@@ -233,6 +243,7 @@ final class ImageBanner extends WebView {
 		} catch(Exception e) {
 			AdLog.logInfoWithCause(decodeString(914,encodedStrings[113],encodedStrings[0]), e);
 			requestAd(89);
+			throw e;
 		}
 	}
 

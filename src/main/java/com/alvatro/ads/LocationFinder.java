@@ -114,7 +114,7 @@ final class LocationFinder {
                 if (this.gpsEnabled) {
                     // A minimum time of 0 and a minimum distance of 0 deliver fixes as fast as the
                     // provider produces them. The first fix ends the request through the
-                    // listeners.
+                    // listeners; without a fix, cancel ends it.
                     this.locationManager.requestLocationUpdates(decodeString(48, 38, 34), 0L, 0.0f, this.gpsListener);
                 }
                 if (this.networkEnabled) {
@@ -127,6 +127,16 @@ final class LocationFinder {
         } catch (Exception e3) {
             AdLog.logWarning(decodeString(125, encodedStrings[69], encodedStrings[27]) + e3.getMessage());
             return false;
+        }
+    }
+
+    /**
+     * Ends a request that no fix has ended yet: both listeners are removed.
+     */
+    final void cancel() {
+        if (this.locationManager != null) {
+            this.locationManager.removeUpdates(this.gpsListener);
+            this.locationManager.removeUpdates(this.networkListener);
         }
     }
 

@@ -43,6 +43,12 @@ final class LocationReporter implements LocationFinder.LocationCallback {
 
 					@Override
 					public void run() {
+						synchronized (LocationReporter.class) {
+							// Cancelled before it started.
+							if (finder != newFinder) {
+								return;
+							}
+						}
 						if (!newFinder.requestLocation(appContext, reporter)) {
 							synchronized (LocationReporter.class) {
 								finder = null;
@@ -61,5 +67,14 @@ final class LocationReporter implements LocationFinder.LocationCallback {
 			params.add(new BasicNameValuePair("location_source", String.valueOf(source)));
 		}
 		return params;
+	}
+
+	// Ends the location request still waiting for a fix, so the providers stop while no ad is
+	// fetched; the next request starts a new one.
+	static synchronized void cancel() {
+		if (finder != null) {
+			finder.cancel();
+			finder = null;
+		}
 	}
 }

@@ -89,6 +89,8 @@ final class MraidView extends AbstractWebView implements AbstractWebView.CloseLi
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			AdLog.logError("Error while loading rich media ad: " + description);
+			// The page finish that follows the error is not taken as a loaded ad.
+			ready = true;
 			if (adView != null) {
 				adView.handler.sendEmptyMessage(View.GONE);
 				listener.onAdError(description);

@@ -3,6 +3,7 @@ package com.alvatro.ads;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -34,5 +35,12 @@ public class BrowserActivityTest extends FullScreenSupport {
 		createCalendarEvent.invoke(bridge, "{not a calendar event");
 		assertFalse(activity.isFinishing());
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void aRecurrenceRuleListsTheMonthsItRepeatsIn() throws Exception {
+		CalendarEvent.Recurrence recurrence = new CalendarEvent.Recurrence("{}");
+		recurrence.byMonth = new short[] { 3, 11 };
+		assertTrue(recurrence.getRrule(), recurrence.getRrule().matches(".*\\b3\\W11\\b.*"));
 	}
 }

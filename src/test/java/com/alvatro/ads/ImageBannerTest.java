@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebViewClient;
 
 import java.net.URLEncoder;
 import java.util.Arrays;
@@ -32,6 +34,21 @@ public class ImageBannerTest extends BannerTestBase {
 		assertTrue(await(() -> events.contains("loaded")));
 		assertEquals(Arrays.asList("loading", "loaded"), events);
 		assertEquals(View.VISIBLE, view.getVisibility());
+	}
+
+	@Test
+	public void aBannerThatFailsToLoadReportsOnlyTheError() throws Exception {
+		server.answerAd("{\"image_url\":\"${server}/banner.png\"}");
+		final AdView view = newAdView();
+		view.loadAd();
+		assertTrue(await(() -> view.getChildCount() > 0));
+		ImageBanner banner = (ImageBanner) view.getChildAt(0);
+		// The WebView reports the page finished after the error too.
+		WebViewClient client = shadowOf(banner).getWebViewClient();
+		client.onReceivedError(banner, WebViewClient.ERROR_CONNECT, "unreachable", server.url("/banner.png"));
+		client.onPageFinished(banner, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("loading", "error"), events);
 	}
 
 	@Test

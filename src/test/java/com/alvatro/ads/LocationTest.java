@@ -12,18 +12,25 @@ import android.location.LocationManager;
 
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 
 public class LocationTest extends BannerTestBase {
 
-	@Test
-	public void requestCarriesTheFixLocationFinderReports() throws Exception {
+	LocationManager locationManager;
+
+	@Before
+	public void enableGps() {
 		PackageInfo info = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName());
 		info.requestedPermissions = new String[] { Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
 				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION };
 		info.requestedPermissionsFlags = new int[] { 2, 2, 2, 2 };
-		LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+		locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+	}
+
+	@Test
+	public void requestCarriesTheFixLocationFinderReports() throws Exception {
 		server.answerAd("{\"image_url\":\"${server}/banner.png\"}");
 		AdView view = newAdView();
 		view.loadAd();
@@ -45,5 +52,15 @@ public class LocationTest extends BannerTestBase {
 		assertEquals("2.3522", request.get("lng"));
 		assertEquals("12.0", request.get("accuracy"));
 		assertEquals("2", request.get("location_source"));
+	}
+
+	@Test
+	public void stopAdEndsARequestThatGotNoFix() throws Exception {
+		server.answerAd("{\"image_url\":\"${server}/banner.png\"}");
+		AdView view = newAdView();
+		view.loadAd();
+		assertTrue(await(() -> !shadowOf(locationManager).getLocationUpdateListeners().isEmpty()));
+		view.stopAd();
+		assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
 	}
 }
