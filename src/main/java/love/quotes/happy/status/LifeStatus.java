@@ -162,13 +162,13 @@ public class LifeStatus extends Fragment {
 	CustomAdapter adapter = new CustomAdapter(getActivity(), lifestatus);
 	listView.setAdapter(adapter);
 
-	// The transition effect is only applied when restoring from saved state. On a first creation
-	// the list keeps its default effect. Effect 9 is the fallback when the key is absent.
+	// The transition effect is applied on every creation; a restore reads the saved one. Effect 9
+	// is the fallback when the key is absent.
 	if (savedInstanceState != null) {
         mCurrentTransitionEffect = savedInstanceState.getInt("transition_effect",
                 9);
-        setupJazziness(mCurrentTransitionEffect);
     }
+    setupJazziness(mCurrentTransitionEffect);
 	
 	return rootView;
 	
@@ -224,7 +224,7 @@ public class LifeStatus extends Fragment {
 				// The icon state comes from the shared "FAVORITEMESSAGES" preferences. It reflects
 				// favorites saved from any screen that uses the same file and key.
 				String previousFavorites = shfObject.getString("FAVORITE_MESSAGES", "");  
-		        if(previousFavorites.contains(listItem.get(position)))
+		        if(("*@#&" + previousFavorites).contains("*@#&" + listItem.get(position) + "*@#&"))
 		        	favorite.setImageResource(R.mipmap.favorite_yes);
 		        else
 		        	favorite.setImageResource(R.mipmap.favorite_no);
@@ -256,10 +256,10 @@ public class LifeStatus extends Fragment {
 					       // favorite leaves both keys unchanged.
 					       int numberOfFavorites = shfObject.getInt("NUMBER_OF_FAVORITE_MESSAGES", 0);  
 					        
-					        // A quote counts as a favorite when its text appears anywhere in the
-					        // stored string. A quote that occurs twice in the list therefore
-					        // shares one favorite state with its twin.
-					        if(previousFavorites.contains(listItem.get(position)))
+					        // A quote counts as a favorite when it is a whole entry of the stored
+					        // string. A quote that occurs twice in the list therefore shares one
+					        // favorite state with its twin.
+					        if(("*@#&" + previousFavorites).contains("*@#&" + listItem.get(position) + "*@#&"))
 					        	Toast.makeText(mContext, "This Thought is already in Favorite", Toast.LENGTH_LONG).show();
 					        else
 					        {

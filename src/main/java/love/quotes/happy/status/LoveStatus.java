@@ -152,13 +152,13 @@ public class LoveStatus extends Fragment {
 		// created again.
 		CustomAdapter adapter = new CustomAdapter(getActivity(), lovestatus);
 		listView.setAdapter(adapter);
-		// The saved transition effect is applied only on restore. 9 is used when the bundle lacks
-		// "transition_effect".
+		// The transition effect is applied on every creation; a restore reads the saved one, and 9
+		// is used when the bundle lacks "transition_effect".
 		if (savedInstanceState != null) {
 	        mCurrentTransitionEffect = savedInstanceState.getInt("transition_effect",
 	                9);
-	        setupJazziness(mCurrentTransitionEffect);
 	    }
+	    setupJazziness(mCurrentTransitionEffect);
 		return rootView;
 	
 	}
@@ -212,7 +212,7 @@ public class LoveStatus extends Fragment {
 				// The icon reflects the shared favorite string at inflation time. Taps update it
 				// directly, without redrawing the list.
 				String previousFavorites = shfObject.getString("FAVORITE_MESSAGES", "");  
-		        if(previousFavorites.contains(listItem.get(position)))
+		        if(("*@#&" + previousFavorites).contains("*@#&" + listItem.get(position) + "*@#&"))
 		        	favorite.setImageResource(R.mipmap.favorite_yes);
 		        else
 		        	favorite.setImageResource(R.mipmap.favorite_no);
@@ -243,11 +243,11 @@ public class LoveStatus extends Fragment {
 					       // created.
 					       int numberOfFavorites = shfObject.getInt("NUMBER_OF_FAVORITE_MESSAGES", 0);  
 					        
-					        // The check is a substring test on the whole stored string. A quote
-					        // whose text is contained in an already saved favorite is reported as
-					        // already present. Because LifeStatus writes the same key, saving from
-					        // either screen marks matching text on both.
-					        if(previousFavorites.contains(listItem.get(position)))
+					        // The check looks for the quote as a whole entry, between separators,
+					        // so a quote inside a longer saved favorite is not taken for it.
+					        // Because LifeStatus writes the same key, saving from either screen
+					        // marks matching text on both.
+					        if(("*@#&" + previousFavorites).contains("*@#&" + listItem.get(position) + "*@#&"))
 					        	Toast.makeText(mContext, "This Thought is already in Favorite", Toast.LENGTH_LONG).show();
 					        else
 					        {

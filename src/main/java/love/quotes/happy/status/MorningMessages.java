@@ -91,8 +91,8 @@ public class MorningMessages extends Fragment {
         arrayList.add("Today I woke up blue, but then I thought of you. It changed my mood from droll to more than good. Good wishes for a most wonderful day. Good morning!");
         arrayList.add("Forget yesterday; it’s over. Embrace today; it’s a chance at a do-over. Cheers for the new day!Good morning!");
         arrayList.add("A beautiful morning for a beautiful soul. Good morning!");
-        arrayList.add("No one can see the future; we only know that it is coming.\tRelish today as a foretaste of that bright future coming your way.Good Morning" +
-                "abcmorning.add('Best Thought:'the person who luv u most will trouble n irritate u the maximum,bt whn u drop a tear,he will fight wid the world to stop ur tears.gud mrng ly love.");
+        arrayList.add("No one can see the future; we only know that it is coming.\tRelish today as a foretaste of that bright future coming your way.Good Morning");
+        arrayList.add("Best Thought:the person who luv u most will trouble n irritate u the maximum,bt whn u drop a tear,he will fight wid the world to stop ur tears.gud mrng ly love.");
         arrayList.add("Millions of trees in the world are accidentally planted by squirrels who bury nuts, then forget where they hid them. Do good and forget. It will grow some day. Good morning dear friends.");
         arrayList.add("Even after all this time, The Sun never says to the earth 'You owe me. Look what happens with a love like that It lights up the whole sky. Good Morning.");
         arrayList.add("If you feel down, always remember that for as long as your heart is still beating, you still have a purpose in this life. Have a Nice Day, Good Morning.");
@@ -182,13 +182,12 @@ public class MorningMessages extends Fragment {
         // The adapter keeps a reference to this list, so row positions refer directly into it.
         listView.setAdapter(new CustomAdapter(getActivity(), arrayList));
 
-        // The transition effect is only applied when restoring saved state, using the stored value
-        // or 9 if the key is absent. On a first creation the list keeps whatever effect it already
-        // has.
+        // The transition effect is applied on every creation; restoring saved state uses the stored
+        // value or 9 if the key is absent.
         if (savedInstanceState != null) {
             mCurrentTransitionEffect = savedInstanceState.getInt("transition_effect", 9);
-            setupJazziness(mCurrentTransitionEffect);
         }
+        setupJazziness(mCurrentTransitionEffect);
         return rootView;
     }
 
@@ -249,11 +248,10 @@ public class MorningMessages extends Fragment {
             //get FAVORITE_MESSAGES string
             String FAVORITE_MESSAGES = shfObject.getString("FAVORITE_MESSAGES", "");
 
-            // The star is chosen by a plain substring test on the whole stored string. It shows as
-            // set whenever this text appears anywhere in it, including inside a longer saved
-            // message or across the separator. With nothing saved, the default "" contains no
-            // non-empty text, so every row starts unset.
-            if (!FAVORITE_MESSAGES.contains(listItem.get(position))) {
+            // The star shows as set when this text is a whole entry of the stored string, between
+            // separators; a longer saved message that contains it does not count. With nothing
+            // saved, every row starts unset.
+            if (!("*@#&" + FAVORITE_MESSAGES).contains("*@#&" + listItem.get(position) + "*@#&")) {
                 imgFav.setImageResource(R.mipmap.favorite_no);
             } else {
                 imgFav.setImageResource(R.mipmap.favorite_yes);
@@ -284,10 +282,10 @@ public class MorningMessages extends Fragment {
                     //get NUMBER_OF_FAVORITE_MESSAGES int value
                     int NUMBER_OF_FAVORITE_MESSAGES = shfObject.getInt("NUMBER_OF_FAVORITE_MESSAGES", 0);
 
-                    // The same substring test guards against adding twice. The list holds some
+                    // The same whole-entry test guards against adding twice. The list holds some
                     // identical messages, and once one copy is saved, every copy shows as already
                     // in favorites and cannot be added again.
-                    if (FAVORITE_MESSAGES.contains(listItem.get(position))) {
+                    if (("*@#&" + FAVORITE_MESSAGES).contains("*@#&" + listItem.get(position) + "*@#&")) {
                         Toast.makeText(mContext, "This Thought is already in Favorite", Toast.LENGTH_LONG).show();
                     } else {
                         // Each saved message is followed by the separator below, so the stored

@@ -223,12 +223,10 @@ public class NightMessages extends Fragment {
 
 		if (savedInstanceState != null) {
 			// The stored key falls back to 9, the same value as the field's initial value, so a
-			// bundle without the key keeps the default effect. The effect is applied to the list
-			// only when there is saved state. On a first launch the list keeps whatever effect it
-			// starts with.
+			// bundle without the key keeps the default effect, which a first launch applies too.
 			mCurrentTransitionEffect = savedInstanceState.getInt("transition_effect", 9);
-			setupJazziness(mCurrentTransitionEffect);
 		}
+		setupJazziness(mCurrentTransitionEffect);
 
 		return rootView;
 	}
@@ -280,10 +278,10 @@ public class NightMessages extends Fragment {
 			//Initialize the imageButton to required Image
 			
 			String Favorite_Messages = shfObject.getString("FAVORITE_MESSAGES", "");
-			// The icon is chosen each time a row is built, using the same substring rule as the
+			// The icon is chosen each time a row is built, using the same whole-entry rule as the
 			// click handler. A message favorited in another screen that writes the same key shows
 			// as favorited here on the next bind.
-			if(Favorite_Messages.contains(listItem.get(position)))
+			if(("*@#&" + Favorite_Messages).contains("*@#&" + listItem.get(position) + "*@#&"))
 			{
 				favo.setImageResource(R.mipmap.favorite_yes);
 			}
@@ -325,11 +323,11 @@ public class NightMessages extends Fragment {
 					// separator-terminated entries written by this method.
 					int Total_Favorite_Messages = shfObject.getInt("NUMBER_OF_FAVORITE_MESSAGES", 0);
 					
-					// Membership is a plain substring test on the joined string. A message counts
-					// as a favorite when its text appears anywhere in the stored value, including
-					// inside a longer favorite. Identical entries in the list, such as the two
+					// Membership is a whole-entry test on the joined string: a message counts as a
+					// favorite when it stands between separators in the stored value, not inside
+					// a longer favorite. Identical entries in the list, such as the two
 					// "awkward moment" lines, always share one favorite state.
-					if(Favorite_Messages.contains(listItem.get(position)))
+					if(("*@#&" + Favorite_Messages).contains("*@#&" + listItem.get(position) + "*@#&"))
 					{
 						// A repeat tap on an existing favorite only shows this notice. The string
 						// and the count are left unchanged, so the same message is never appended

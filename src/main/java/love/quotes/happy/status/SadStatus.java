@@ -137,7 +137,7 @@ rootView = inflater.inflate(R.layout.activity_love_quotes, container, false);
         arrListMessages.add("It Hurts To Let Go, But Sometimes It Hurts More To Hold On.");
         arrListMessages.add("I Miss The The Time When I Actually Meant Something To You.");
         arrListMessages.add("I Wanted To Text You But I Remembered We Don’T Talk Anymore.");
-        // Differs from the line above only by the period, so a plain substring check tells them
+        // Differs from the line above only by the period, so the favorite check tells them
         // apart.
         arrListMessages.add("I Wanted To Text You. But I Remembered We Don’T Talk Anymore.");
         arrListMessages.add("Oh, I’M Sorry. I Forgot. I Only Exist When You Need Something.");
@@ -192,12 +192,11 @@ rootView = inflater.inflate(R.layout.activity_love_quotes, container, false);
 CustomAdapter adapter = new CustomAdapter(getActivity(), arrListMessages);
 listView.setAdapter(adapter);
 
-// The saved effect is applied only when restoring state; on a first creation the list keeps its
-// own default effect.
+// The effect is applied on every creation; restoring state reads the saved one.
 if (savedInstanceState != null) {
             mCurrentTransitionEffect = savedInstanceState.getInt("transition_effect",	9);
-            setupJazziness(mCurrentTransitionEffect);
         }
+        setupJazziness(mCurrentTransitionEffect);
         return rootView;
     }
     
@@ -260,11 +259,11 @@ if (savedInstanceState != null) {
          // Shows a 1-based number, e.g. position 0 shows "1->  BEING IGNORED, worst feeling
          // ever.".
          txtItem.setText((position+1)+"->  "+listItem.get(position));
-         // The favorite test is a substring match on the whole stored string. A quote therefore
-         // counts as favorited if it appears inside a longer favorite, e.g. "Old age is the sunset
-         // of life." is found inside the last quote in the list.
+         // The favorite test looks for the quote as a whole entry of the stored string, so a quote
+         // inside a longer favorite, e.g. "Old age is the sunset of life." inside the last quote
+         // in the list, does not count.
          String messageInString = shfObject.getString("FAVORITE_MESSAGES", "");
-         if(messageInString.contains(listItem.get(position)))
+         if(("*@#&" + messageInString).contains("*@#&" + listItem.get(position) + "*@#&"))
          {
         	 imgFavorite.setImageResource(R.mipmap.favorite_yes);
          }
@@ -303,9 +302,8 @@ if (savedInstanceState != null) {
                    // This count only advances here; ShowFavoriteThoughtsActivity resets it to the
                    // real token count on each resume.
                    int numOfFavoriteMessages = shfObject.getInt("NUMBER_OF_FAVORITE_MESSAGES", 0);
-                   // This is the same substring rule as the icon check, so a click can report
-                   // "already" for a quote that was never added itself.
-                   if(messageInString.contains(listItem.get(position)))
+                   // This is the same whole-entry rule as the icon check.
+                   if(("*@#&" + messageInString).contains("*@#&" + listItem.get(position) + "*@#&"))
                    {
                 	  Toast.makeText(mContext, "This Thought is already in Favorite", Toast.LENGTH_LONG).show(); 
                    }

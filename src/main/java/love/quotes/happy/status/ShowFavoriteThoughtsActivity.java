@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.StringTokenizer;
+import java.util.regex.Pattern;
 
 /**
  * Fragment showing favorites parsed from the delimited string that SadStatus writes. It shows an
@@ -123,17 +123,15 @@ shfObject = getActivity().getSharedPreferences("FAVORITEMESSAGES", 0);
 		
 		String messageInString = shfObject.getString("FAVORITE_MESSAGES", "");
 		
-		// An empty string means no favorites at all; StringTokenizer would also yield zero tokens
-		// here.
+		// An empty string means no favorites at all.
 		if(messageInString.equals("") == false){
 			
-			// StringTokenizer treats each of the four characters as its own delimiter, not the
-			// whole string. Empty pieces are skipped, so the trailing separator adds no blank
-			// entry.
-			StringTokenizer st = new StringTokenizer(messageInString, "*@#&");
-			int messageCount=st.countTokens();
+			// Split on the whole separator, so a quote holding one of its characters stays whole.
+			// The trailing separator adds no blank entry.
+			String[] st = messageInString.split(Pattern.quote("*@#&"));
+			int messageCount=st.length;
 			for(int i=0; i<messageCount;i++){
-				String temp = st.nextToken();
+				String temp = st[i];
 				favoriteThoughtsArrayList.add(temp);
 			}     
 			

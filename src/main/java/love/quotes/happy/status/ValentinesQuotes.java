@@ -174,10 +174,10 @@ public class ValentinesQuotes extends Fragment {
             // falling back to 9 like the field default. Nothing in this class writes that key, so
             // the fallback is what normally applies.
             mCurrentTransitionEffect = savedInstanceState.getInt("transition_effect", 9);
-            // Passing the field back in only reapplies it to the list view; the field already
-            // holds the restored value.
-            setupJazziness(mCurrentTransitionEffect);
         }
+        // Passing the field back in only applies it to the list view; the field already holds the
+        // default or the restored value.
+        setupJazziness(mCurrentTransitionEffect);
 
         return rootView;
     }
@@ -238,11 +238,10 @@ public class ValentinesQuotes extends Fragment {
             // This preference is read each time a row is bound, so the star reflects what is
             // currently saved even when rows are rebuilt after scrolling.
             String favoriteMessages = favoritesPrefs.getString("FAVORITE_MESSAGES", "");
-            // The favorite check is a substring test on the whole joined string, not a match
-            // against separate entries. A quote that appears inside a longer saved quote will show
-            // as a favorite even if it was never saved itself. The same test guards the add in the
-            // click handler.
-            if (favoriteMessages.contains(listItem.get(position)))
+            // The favorite check matches the quote against whole entries of the joined string, so a
+            // quote inside a longer saved quote does not show as a favorite. The same test guards
+            // the add in the click handler.
+            if (("*@#&" + favoriteMessages).contains("*@#&" + listItem.get(position) + "*@#&"))
                 iFavorite.setImageResource(R.mipmap.favorite_yes);
             else
                 iFavorite.setImageResource(R.mipmap.favorite_no);
@@ -274,10 +273,9 @@ public class ValentinesQuotes extends Fragment {
                     String favoriteMessages = favoritesPrefs.getString("FAVORITE_MESSAGES", "");
                     int numberOfFavoriteMessages = favoritesPrefs.getInt("NUMBER_OF_FAVORITE_MESSAGES", 0);
                     {
-                        // A duplicate add is refused here by the same substring test, which keeps
-                        // the count from growing for a quote that is already stored. It also
-                        // blocks adding any quote that is contained in one already saved.
-                        if (favoriteMessages.contains(listItem.get(position)))
+                        // A duplicate add is refused here by the same whole-entry test, which keeps
+                        // the count from growing for a quote that is already stored.
+                        if (("*@#&" + favoriteMessages).contains("*@#&" + listItem.get(position) + "*@#&"))
                             Toast.makeText(mContext, "This Thought is already in Favorite", Toast.LENGTH_LONG).show();
                         else {
                             // Each favorite is appended to one string and followed by the

@@ -1,7 +1,6 @@
 package love.quotes.happy.status;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -137,13 +136,15 @@ public class QuotesAppTest {
 
 	@Test
 	public void favoritesScreenListsEachSavedQuoteAndResyncsTheCount() {
-		favorites().edit().putString("FAVORITE_MESSAGES", "First quote.*@#&Second quote.*@#&")
+		// A quote may hold one of the separator's characters.
+		favorites().edit().putString("FAVORITE_MESSAGES", "Smile & say fine.*@#&Second quote.*@#&")
 				.putInt("NUMBER_OF_FAVORITE_MESSAGES", 7).commit();
 		open(R.id.favorites);
 		assertEquals("Favorites", activity.getTitle().toString());
 		ListView favoritesList = (ListView) activity.findViewById(R.id.listViewFavorites);
 		assertEquals(View.VISIBLE, favoritesList.getVisibility());
 		assertEquals(2, favoritesList.getAdapter().getCount());
+		assertEquals("Smile & say fine.", ((TextView) favoritesList.getChildAt(0)).getText().toString());
 		assertEquals("Second quote.", ((TextView) favoritesList.getChildAt(1)).getText().toString());
 		assertEquals(2, favorites().getInt("NUMBER_OF_FAVORITE_MESSAGES", 0));
 	}
@@ -174,8 +175,8 @@ public class QuotesAppTest {
 	}
 
 	@Test
-	public void restoredListAppliesItsTransitionEffect() {
-		assertFalse(scrolledRowsAnimate());
+	public void theListAppliesItsTransitionEffectWhenCreatedAndRestored() {
+		assertTrue(scrolledRowsAnimate());
 		controller.recreate();
 		activity = controller.get();
 		assertTrue(scrolledRowsAnimate());
