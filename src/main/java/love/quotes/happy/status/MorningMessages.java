@@ -285,7 +285,7 @@ public class MorningMessages extends Fragment {
                     // The same whole-entry test guards against adding twice. The list holds some
                     // identical messages, and once one copy is saved, every copy shows as already
                     // in favorites and cannot be added again.
-                    if (("*@#&" + FAVORITE_MESSAGES).contains("*@#&" + listItem.get(position) + "*@#&")) {
+                    if ((FAVORITE_IDENTIFIER + FAVORITE_MESSAGES).contains(FAVORITE_IDENTIFIER + listItem.get(position) + FAVORITE_IDENTIFIER)) {
                         Toast.makeText(mContext, "This Thought is already in Favorite", Toast.LENGTH_LONG).show();
                     } else {
                         // Each saved message is followed by the separator below, so the stored
