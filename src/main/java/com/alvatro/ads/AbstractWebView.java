@@ -15,8 +15,8 @@ import android.widget.ImageView;
 
 /**
  * A WebView showing an ad with a close control. The control sits in the window's content over the
- * view's top right corner; AbstractWebView$12 removes it and tells closeListener, passing the ad's
- * close parameter.
+ * view's top right corner; CloseTask removes it and tells closeListener, passing the ad's close
+ * parameter.
  */
 abstract class AbstractWebView extends WebView {
 
@@ -68,5 +68,48 @@ abstract class AbstractWebView extends WebView {
 		params.leftMargin = Math.max(0, viewPosition[0] - contentPosition[0] + getWidth() - size);
 		params.topMargin = Math.max(0, viewPosition[1] - contentPosition[1]);
 		content.addView(close, params);
+	}
+
+	// Removes the close control and tells closeListener.
+	final class CloseTask implements Runnable {
+
+		private static final byte[] encodedStrings = { 2, 94, -128, -120, -11, -5, -6, 12 };
+		private static int maxRetries = 30;
+
+		@Override
+		public final void run() {
+			try {
+				stopLoading();
+				FrameLayout layout = (FrameLayout) getRootView()
+						.findViewById(android.R.id.content);
+				layout.removeView(layout.findViewById(CLOSE_CONTROL_ID));
+				closeListener.onClose(AbstractWebView.this, adInfo.getCloseParam());
+			} catch (Exception exception) {
+				byte[] data = encodedStrings;
+				int index = -1;
+				byte[] decoded = new byte[5];
+				int position = 3;
+				int value = 99;
+
+				if (data == null) {
+					value = 99 + -position - 2;
+					position = 3;
+				}
+				do {
+					index++;
+					position++;
+					decoded[index] = (byte) value;
+
+					if (index == 4) {
+						AdLog.ignoreError((new String(decoded, 0)).intern(),
+								exception);
+						return;
+					}
+
+					value = value + -data[position] - 2;
+				} while (true);
+			}
+			return;
+		}
 	}
 }

@@ -11,8 +11,9 @@ import android.widget.FrameLayout;
 
 /**
  * Shows a rich media ad's content with the stored script: as a banner inside an AdView, or full
- * screen inside AdActivity. Once its page has loaded it shows the close control (MraidView$1), and
- * closing tells the ad's close address, then removes the banner or has AdActivity finish.
+ * screen inside AdActivity. Once its page has loaded it shows the close control
+ * (CloseClickListener), and closing tells the ad's close address, then removes the banner or has
+ * AdActivity finish.
  */
 final class MraidView extends AbstractWebView implements AbstractWebView.CloseListener {
 
@@ -81,7 +82,7 @@ final class MraidView extends AbstractWebView implements AbstractWebView.CloseLi
 
 				@Override
 				public void run() {
-					showCloseControl(new MraidView$1(MraidView.this));
+					showCloseControl(new CloseClickListener());
 				}
 			});
 		}
@@ -114,9 +115,17 @@ final class MraidView extends AbstractWebView implements AbstractWebView.CloseLi
 		}
 	}
 
+	private final class CloseClickListener implements View.OnClickListener {
+
+		@Override
+		public final void onClick(View view) {
+			handleClick();
+		}
+	}
+
 	// The close control's click.
 	void handleClick() {
-		post(new AbstractWebView$12(this));
+		post(new CloseTask());
 	}
 
 	@Override

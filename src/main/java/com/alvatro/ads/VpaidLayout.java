@@ -33,7 +33,7 @@ final class VpaidLayout extends AbstractAdView {
 	@Override
 	void start() {
 		if (mediaPath != null) {
-			handler.post(new AbstractAdView$4(this, mediaPath));
+			handler.post(new PlayTask(mediaPath));
 			return;
 		}
 		new Thread(new Runnable() {
@@ -56,7 +56,7 @@ final class VpaidLayout extends AbstractAdView {
 						videoError = true;
 					} else {
 						// onFailure starts the download; the file then plays on the handler's thread.
-						new AbstractAdView$8(VpaidLayout.this, mediaFile).onFailure();
+						new VideoDownload(mediaFile).onFailure();
 					}
 				} catch (Exception e) {
 					AdLog.logErrorWithCause("Error occurred while reading video ad.", e);
@@ -64,6 +64,6 @@ final class VpaidLayout extends AbstractAdView {
 				}
 			}
 		}, "vpaid_xml").start();
-		handler.post(new AbstractAdView$5(this));
+		handler.post(new ErrorCheckTask());
 	}
 }

@@ -54,7 +54,7 @@ public class VideoAdTest extends FullScreenSupport {
 		main.startInterstitialAd(AdConfig.AdType.video);
 		final ActivityController<AdActivity> controller = Robolectric.buildActivity(AdActivity.class, startedActivity()).setup();
 		waitFor(() -> {
-			// The check AbstractAdView$5 repeats every half second.
+			// The check ErrorCheckTask repeats every half second.
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			return controller.get().isFinishing();
 		});
