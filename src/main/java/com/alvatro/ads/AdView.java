@@ -552,13 +552,14 @@ public final class AdView extends AdViewBase {
                         public void run() {
                             if(bannerType.equals(decodeRichMediaKey())){
                                 // A rich media ad that needs a referrer and has none stored first
-                                // fetches the script through AdView$7, which then loads the ad.
+                                // fetches the script through MraidScriptCallback, which then loads
+                                // the ad.
                                 if(!banner360Parser.isReferrerRequired() || (ConfigStore.getReferrer() != null && !ConfigStore.getReferrer().isEmpty()))
                                 {
                                  loadRichMediaAd();
                                  }
                                 else{
-                                    new AdView$7(AdView.this).onFailure();
+                                    new MraidScriptCallback(AdView.this).onFailure();
                                 }
                             }
                             else{

@@ -69,7 +69,7 @@ final class ConfigStore {
 		return capabilities;
 	}
 
-	// The script rich media banners need (stored by AdView$7$2).
+	// The script rich media banners need (stored by MraidScriptFetchTask).
 	static String getReferrer() {
 		return referrer;
 	}
@@ -144,10 +144,5 @@ final class ConfigStore {
 			path = "/" + path;
 		}
 		return server.replaceAll("/+$", "") + path;
-	}
-
-	// The address is resolved as getUrl resolves it.
-	static String decodeBase64(String address) {
-		return getUrl(address);
 	}
 }

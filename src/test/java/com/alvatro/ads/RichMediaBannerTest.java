@@ -16,7 +16,7 @@ public class RichMediaBannerTest extends BannerTestBase {
 	public void showsTheContentWithTheFetchedScriptAndClosesThroughItsControl() throws Exception {
 		String script = "window.mraid = {};";
 		ConfigStore.setReferrer(null);
-		server.serveFile(AdView$7$2.scriptUrl(), script.getBytes("UTF-8"), "application/javascript");
+		server.serveFile(MraidScriptFetchTask.scriptUrl(), script.getBytes("UTF-8"), "application/javascript");
 		server.answerAd("{\"rich_media\":\"<div>Rich ad</div>\",\"mraid\":true,\"close_url\":\"${server}/closed\"}");
 		final AdView view = newAdView();
 		view.setBannerType(AdView.BANNER_TYPE_RICH_MEDIA);

@@ -6,7 +6,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-final class AdView$7$2 implements Runnable {
+final class MraidScriptFetchTask implements Runnable {
 
 	private static final byte[] encodedStrings = { 
 		8, 23, -106, -7, 36, 1, 45, -40, 42, -32, 4, 53, 37, -9, -38, 
@@ -17,21 +17,21 @@ final class AdView$7$2 implements Runnable {
 	
 	private static int offset = 214;
 	
-	final AdView$7 this$1;
+	final MraidScriptCallback callback;
 
-	AdView$7$2(AdView$7 adview7) {
-		this$1 = adview7;
+	MraidScriptFetchTask(MraidScriptCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override
 	public final void run() {
 		HttpURLConnection httpURLConnection = null;
         try {
-        	MraidSetup.checkNetwork(this$1.adView.getContext());
+        	MraidSetup.checkNetwork(callback.adView.getContext());
         	AdLog.logInfo("Getting mraid>>>>");
             
         	byte key = encodedStrings[5];
-            URL url = new URL(ConfigStore.decodeBase64(decodeString(key, key, encodedStrings[28]).intern()));
+            URL url = new URL(ConfigStore.getUrl(decodeString(key, key, encodedStrings[28]).intern()));
             httpURLConnection = (HttpURLConnection) url.openConnection();
             
             key = encodedStrings[28];
@@ -61,10 +61,10 @@ final class AdView$7$2 implements Runnable {
                 final String mraidJS = responseBuilder.toString();
                 if (mraidJS != null && !mraidJS.isEmpty()) {
                 	ConfigStore.setReferrer(mraidJS);
-                	this$1.adView.handler.post(new Runnable() {
+                	callback.adView.handler.post(new Runnable() {
                         @Override
                         public final void run() {
-                        	this$1.adView.loadRichMediaAd();
+                        	callback.adView.loadRichMediaAd();
                         }
                     });
                 	return;
@@ -84,21 +84,20 @@ final class AdView$7$2 implements Runnable {
         }
 
         // no script was stored; load the ad anyway
-        final AdView adView = this$1.adView;
-        adView.handler.post(new AdView$7$1(this$1));
+        callback.adView.handler.post(new RichMediaLoadTask(callback));
 	}
 	
 	// The address of the script run() fetches, built as run() builds it.
 	static String scriptUrl() {
 		byte key = encodedStrings[5];
-		return ConfigStore.decodeBase64(decodeString(key, key, encodedStrings[28]).intern());
+		return ConfigStore.getUrl(decodeString(key, key, encodedStrings[28]).intern());
 	}
 
-	private static String decodeString(int i, int j, int k) {
+	private static String decodeString(int valueKey, int sizeKey, int offsetKey) {
 		byte[] data = encodedStrings;
-		int index = k * 47 + 4;
-		int length = j * 45 + 3;
-		int start = i * 26 + 71;
+		int index = offsetKey * 47 + 4;
+		int length = sizeKey * 45 + 3;
+		int start = valueKey * 26 + 71;
 		byte[] chars = new byte[length];
 		int pos = -1;
 		int last = length - 1;
