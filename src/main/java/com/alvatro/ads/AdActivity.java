@@ -5,12 +5,16 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -118,7 +122,7 @@ public class AdActivity extends Activity {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		try {
-			requestWindowFeature(1);
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			active = true;
 			intent = getIntent();
 			String s = intent.getAction();
@@ -126,13 +130,13 @@ public class AdActivity extends Activity {
 			if (s.equals(decodeString(encodedStrings[111] + 1, 44, 211))
 					&& adKind.equalsIgnoreCase(decodeString(encodedStrings[121], encodedStrings[0], encodedStrings[115]))) {
 				adType = AdConfig.AdType.interstitial;
-				requestWindowFeature(1);
-				getWindow().setFlags(0x400, 0x400);
+				requestWindowFeature(Window.FEATURE_NO_TITLE);
+				getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				progressDialog = ProgressDialog.show(this, null,
 						decodeString(encodedStrings[142], encodedStrings[32], 152));
 				container = new FrameLayout(this);
-				android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(
-						-1, -1);
+				FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(
+						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				container.setLayoutParams(layoutparams);
 				webView = new MraidView(this, MraidAdLoader.getAdResponse(),
 						handler);
@@ -147,7 +151,8 @@ public class AdActivity extends Activity {
 					MraidSetup.checkNetwork(this);
 					try {
 						if (android.os.Build.VERSION.SDK_INT >= 11)
-							getWindow().setFlags(0x1000000, 0x1000000);
+							getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+								WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 					} catch (Throwable throwable) {}
 					
 					 progressDialog = ProgressDialog.show(this,null,decodeString(encodedStrings[144], encodedStrings[32], 166));
@@ -165,22 +170,22 @@ public class AdActivity extends Activity {
 					adKind = decodeString(encodedStrings[121], -encodedStrings[45], seed & 0x3be);
 					try {
 						active = true;
-						getWindow().setFormat(-3);
-						getWindow().addFlags(128);
+						getWindow().setFormat(PixelFormat.TRANSLUCENT);
+						getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 						Uri uri = intent.getData();
 						(new StringBuilder()).append(decodeString(encodedStrings[217] + 1, encodedStrings[23], -encodedStrings[1])).append(uri);
 						AdLog.init();
 						if (android.os.Build.VERSION.SDK_INT >= 18)
-							setRequestedOrientation(11);
+							setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
 						else
-							setRequestedOrientation(0);
-						requestWindowFeature(1);
-						getWindow().setFlags(0x400, 0x400);
+							setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+						requestWindowFeature(Window.FEATURE_NO_TITLE);
+						getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 						XmlParser xmlparser = ParserFactory.getParser();
 						VpaidLayout layout = new VpaidLayout(this, xmlparser, handler,
 								uri, null, progressDialog);
-						android.widget.FrameLayout.LayoutParams framelayout = new android.widget.FrameLayout.LayoutParams(
-								-1, -1);
+						FrameLayout.LayoutParams framelayout = new FrameLayout.LayoutParams(
+								ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 						framelayout.setMargins(0, 0, 0, 0);
 						layout.setLayoutParams(framelayout);
 						setContentView(layout);

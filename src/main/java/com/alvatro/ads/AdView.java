@@ -31,7 +31,7 @@ public final class AdView extends AdViewBase {
 	private Url url;
 	boolean debug 	   = false;
 	private boolean isAnyIssue = false;
-	private int adRefreshTime  = 30;
+	private int adRefreshTime  = REFRESH_AD;
 	private AdResponse banner360Parser;
 	private ImageBanner imageBanner;
 	private MraidView mraidView;
@@ -41,10 +41,10 @@ public final class AdView extends AdViewBase {
 	long lastAdfetchedTime = 0;
 	boolean canFetchAd     = true;
 	
-	private int width 	 = 320;
-	private int height 	 = 50;
-	private int widthDp  = 320;
-	private int heightDp = 50;
+	private int width 	 = BANNER_WIDTH_MOBILE;
+	private int height 	 = BANNER_HEIGHT_MOBILE;
+	private int widthDp  = BANNER_WIDTH_MOBILE;
+	private int heightDp = BANNER_HEIGHT_MOBILE;
 	private static JSONObject jsonObject;
 	private static boolean isValidationInProgress = false;
 	private static boolean isStartAdCalled		  = false;
@@ -812,7 +812,7 @@ public final class AdView extends AdViewBase {
 		
 		DisplayMetrics metrics 	 = getContext().getResources().getDisplayMetrics();
 		float convRatio  = metrics.density;
-		int source_width = 320, source_height = 50;
+		int source_width = BANNER_WIDTH_MOBILE, source_height = BANNER_HEIGHT_MOBILE;
 		int newWidthInDp = newWidth,newHeightInDp = newHeight;
 		// Sizes below 320x50 dp are raised to that minimum.
 		if(newWidthInDp < source_width){

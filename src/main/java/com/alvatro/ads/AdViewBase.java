@@ -164,9 +164,10 @@ abstract class AdViewBase extends FrameLayout {
             }
             if(bannerAnimation != null && bannerAnimation.equals(decode(encodedStrings[48], encodedStrings[15], encodedStrings[15] | 0x61)))
             {
-                // Type 2 is RELATIVE_TO_PARENT, so the banner slides right by one full parent
-                // width.
-                TranslateAnimation translateanimation = new TranslateAnimation(2, 0.0F, 2, 1.0F, 2, 0.0F, 2, 0.0F);
+                // The banner slides right by one full parent width.
+                TranslateAnimation translateanimation = new TranslateAnimation(
+                        Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 1.0F,
+                        Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F);
                 translateanimation.setDuration(900L);
                 translateanimation.setInterpolator(new AccelerateInterpolator());
                 return translateanimation;
@@ -174,7 +175,9 @@ abstract class AdViewBase extends FrameLayout {
             if(bannerAnimation != null && bannerAnimation.equals(decode(31, encodedStrings[6], encodedStrings[6] | 0x37)))
             {
                 // Slides down by one full parent height.
-                TranslateAnimation translateanimation1 = new TranslateAnimation(2, 0.0F, 2, 0.0F, 2, 0.0F, 2, 1.0F);
+                TranslateAnimation translateanimation1 = new TranslateAnimation(
+                        Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F,
+                        Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 1.0F);
                 translateanimation1.setDuration(900L);
                 translateanimation1.setInterpolator(new AccelerateInterpolator());
                 return translateanimation1;
@@ -190,7 +193,9 @@ abstract class AdViewBase extends FrameLayout {
         if(bannerAnimation != null && bannerAnimation.equals(decode(encodedStrings[48], encodedStrings[15], encodedStrings[15] | 0x61)))
         {
             // Enters from one parent width to the left and ends in place.
-            TranslateAnimation translateanimation2 = new TranslateAnimation(2, -1F, 2, 0.0F, 2, 0.0F, 2, 0.0F);
+            TranslateAnimation translateanimation2 = new TranslateAnimation(
+                    Animation.RELATIVE_TO_PARENT, -1F, Animation.RELATIVE_TO_PARENT, 0.0F,
+                    Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F);
             translateanimation2.setDuration(900L);
             translateanimation2.setInterpolator(new AccelerateInterpolator());
             return translateanimation2;
@@ -198,7 +203,9 @@ abstract class AdViewBase extends FrameLayout {
         if(bannerAnimation != null && bannerAnimation.equals(decode(31, encodedStrings[6], encodedStrings[6] | 0x37)))
         {
             // Enters from one parent height above.
-            TranslateAnimation translateanimation3 = new TranslateAnimation(2, 0.0F, 2, 0.0F, 2, -1F, 2, 0.0F);
+            TranslateAnimation translateanimation3 = new TranslateAnimation(
+                    Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F,
+                    Animation.RELATIVE_TO_PARENT, -1F, Animation.RELATIVE_TO_PARENT, 0.0F);
             translateanimation3.setDuration(900L);
             translateanimation3.setInterpolator(new AccelerateInterpolator());
             return translateanimation3;

@@ -5,6 +5,7 @@ import android.graphics.Paint;
 import android.os.Build;
 import android.os.Handler;
 import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -119,9 +120,9 @@ final class ImageBanner extends WebView {
                         super.onReceivedError(vw, errorCode, description, failingUrl);
 						loadFailed = true;
 						// Report the error status.
-						requestAd(89);
+						requestAd(AdViewBase.EVENT_BANNER_ERROR);
 						if(progressHandler != null) {
-							progressHandler.sendEmptyMessage(8);
+							progressHandler.sendEmptyMessage(View.GONE);
 							AdLog.init();
 						}
 						listener.onAdError(description);
@@ -134,10 +135,10 @@ final class ImageBanner extends WebView {
 						}
 						String newDelKeys[];
 						if(progressHandler != null) {
-							progressHandler.sendEmptyMessage(0);
+							progressHandler.sendEmptyMessage(View.VISIBLE);
 						}
 						try {
-							requestAd(14);
+							requestAd(AdViewBase.EVENT_BANNER_IMPRESSION);
 							if(adData.getImpressionNotifiers() != null && adData.getImpressionNotifiers().length > 0){
 								newDelKeys = adData.getImpressionNotifiers();
 								HttpFetchTask httpFetchTask = new HttpFetchTask(ConfigStore.getLocaleTag(), newDelKeys);
@@ -242,7 +243,7 @@ final class ImageBanner extends WebView {
 			}
 		} catch(Exception e) {
 			AdLog.logInfoWithCause(decodeString(914,encodedStrings[113],encodedStrings[0]), e);
-			requestAd(89);
+			requestAd(AdViewBase.EVENT_BANNER_ERROR);
 			throw e;
 		}
 	}
@@ -280,7 +281,7 @@ final class ImageBanner extends WebView {
 			else{
 				if(!adData.skipsClickRedirect()){
 					String encodedUrl = URLEncoder.encode(url, decodeString(557,encodedStrings[31]+1,encodedStrings[395]));
-					String partialRedUrl = adData.getStatusUrl(13);
+					String partialRedUrl = adData.getStatusUrl(AdViewBase.EVENT_BANNER_CLICK);
 					String redirectedUrl;
 					redirectedUrl = partialRedUrl + decodeString(372,-encodedStrings[32],-encodedStrings[9]) + encodedUrl;
 					if(partialRedUrl != null && !partialRedUrl.equals("")){
@@ -289,7 +290,7 @@ final class ImageBanner extends WebView {
 					new StringBuilder().append(decodeString(360,-encodedStrings[503],-encodedStrings[46])).append(url);
 					AdLog.init();
 					IntentLauncher.openInBrowser(this.getContext(),url);
-					adData.markStatusReported(13);
+					adData.markStatusReported(AdViewBase.EVENT_BANNER_CLICK);
 					handleClick(false);
 				}
 				else {
@@ -301,7 +302,7 @@ final class ImageBanner extends WebView {
 			}
 		} catch(Exception e) {
 			AdLog.logInfoWithCause(decodeString(393,encodedStrings[73],encodedStrings[94]-1), e);
-			requestAd(89);
+			requestAd(AdViewBase.EVENT_BANNER_ERROR);
 		}
 	}
 
@@ -334,7 +335,7 @@ final class ImageBanner extends WebView {
 					handleClick(true);
 			} catch(Exception ex) {
 				AdLog.logInfoWithCause(decodeString(encodedStrings[890],-encodedStrings[158],encodedStrings[0]), ex);
-				requestAd(89);
+				requestAd(AdViewBase.EVENT_BANNER_ERROR);
 			}
 			return true;
 		}
@@ -350,7 +351,7 @@ final class ImageBanner extends WebView {
 	private void handleClick(boolean makeRequest) {
 		try {
 			if (makeRequest) {
-				requestAd(13);
+				requestAd(AdViewBase.EVENT_BANNER_CLICK);
 			}
 			if(adData.getClickNotifiers() != null && adData.getClickNotifiers().length > 0) {
 				String[] clickNotifier = adData.getClickNotifiers();
@@ -375,7 +376,7 @@ final class ImageBanner extends WebView {
 			if(!inApp) {
 				try {
 					MraidSetup.checkNetwork(this.getContext());
-					if(adData.isStatusReportingEnabled() || event != 89){
+					if(adData.isStatusReportingEnabled() || event != AdViewBase.EVENT_BANNER_ERROR){
 						AdLog.logInfo(decodeString(550,encodedStrings[73],33));
 						final String url = adData.getStatusUrl(event);
 						new StringBuilder().append(decodeString(93,-encodedStrings[396],encodedStrings[0])).append(event).append(decodeString(593,-encodedStrings[396],encodedStrings[31])).append(url);

@@ -84,9 +84,8 @@ final class LocationFinder {
     public final boolean requestLocation(Context context, LocationReporter locationReporter) {
         try {
             PackageManager packageManager = context.getPackageManager();
-            // checkPermission returns 0 (PERMISSION_GRANTED) when the permission is held.
-            boolean hasNetworkPermission = packageManager.checkPermission(decodeString(32 | seed, encodedStrings[27], 28 | encodedStrings[27]), context.getPackageName()) == 0;
-            boolean hasGpsPermission = context.getPackageManager().checkPermission(decodeString(encodedStrings[25], encodedStrings[4], seed << 1), context.getPackageName()) == 0;
+            boolean hasNetworkPermission = packageManager.checkPermission(decodeString(32 | seed, encodedStrings[27], 28 | encodedStrings[27]), context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
+            boolean hasGpsPermission = context.getPackageManager().checkPermission(decodeString(encodedStrings[25], encodedStrings[4], seed << 1), context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
             if (hasNetworkPermission || hasGpsPermission) {
                 this.callback = locationReporter;
                 // The manager is fetched once and reused on later calls.

@@ -31,9 +31,9 @@ public class LifeStatus extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.activity_love_quotes, container, false);	
-		// Mode 0 is private mode. The same "FAVORITEMESSAGES" file is opened by the love screen,
-		// so both lists read and write one favorites store.
-		shfObject = getActivity().getSharedPreferences("FAVORITEMESSAGES", 0);
+		// The same "FAVORITEMESSAGES" file is opened by the love screen, so both lists read and
+		// write one favorites store.
+		shfObject = getActivity().getSharedPreferences("FAVORITEMESSAGES", Context.MODE_PRIVATE);
 		// One editor is kept for the fragment's lifetime and reused for every favorite write made
 		// from the adapter.
 		shfEditorObject = shfObject.edit();

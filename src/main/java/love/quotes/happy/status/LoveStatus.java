@@ -31,7 +31,7 @@ public class LoveStatus extends Fragment {
 		rootView = inflater.inflate(R.layout.activity_love_quotes, container, false);	
 		// This is the same private preferences file as LifeStatus, so favorites from both screens
 		// live in one string under "FAVORITE_MESSAGES".
-		shfObject = getActivity().getSharedPreferences("FAVORITEMESSAGES", 0);
+		shfObject = getActivity().getSharedPreferences("FAVORITEMESSAGES", Context.MODE_PRIVATE);
 		// A single editor is created here and reused by every favorite tap in the adapter.
 		shfEditorObject = shfObject.edit();
 		

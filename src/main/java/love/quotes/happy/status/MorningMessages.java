@@ -35,7 +35,7 @@ public class MorningMessages extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_love_quotes, container, false);
         // get references to the SharedPreferences
-        shfObject = getActivity().getSharedPreferences("FAVORITEMESSAGES", 0);
+        shfObject = getActivity().getSharedPreferences("FAVORITEMESSAGES", Context.MODE_PRIVATE);
         // A single editor is kept for the life of the view and reused by every row's favorite
         // button.
         shfEditorObject = shfObject.edit();

@@ -52,7 +52,7 @@ public class NightMessages extends Fragment {
 		rootView = inflater.inflate(R.layout.activity_love_quotes, container, false);
 
 		// Initialize the Shared Preferences object
-		shfObject = getActivity().getSharedPreferences("FAVORITEMESSAGES", 0); 
+		shfObject = getActivity().getSharedPreferences("FAVORITEMESSAGES", Context.MODE_PRIVATE); 
 		// The above parameter is the name of the preference
 		
 		// Open the editor to write to the preferences 

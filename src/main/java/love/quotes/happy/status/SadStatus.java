@@ -52,9 +52,9 @@ public class SadStatus extends Fragment {
             Bundle savedInstanceState) {
 rootView = inflater.inflate(R.layout.activity_love_quotes, container, false);
 
-        // Mode 0 is private mode. The file name and keys must match ShowFavoriteThoughtsActivity,
-        // which reads and rewrites the same favorites.
-        shfObject = getActivity().getSharedPreferences("FAVORITEMESSAGES", 0);
+        // The file name and keys must match ShowFavoriteThoughtsActivity, which reads and rewrites
+        // the same favorites.
+        shfObject = getActivity().getSharedPreferences("FAVORITEMESSAGES", Context.MODE_PRIVATE);
         shfEditorObject = shfObject.edit();
         getActivity().setTitle("Sad Status");
         listView = (JazzyListView) rootView.findViewById(R.id.listView);

@@ -1,5 +1,6 @@
 package love.quotes.happy.status;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -50,7 +51,7 @@ public class ShowFavoriteThoughtsActivity extends Fragment {
         listViewThoughts = (ListView) rootView.findViewById(R.id.listViewFavorites);
         textViewFavoriteEmpty=(TextView) rootView.findViewById(R.id.textViewEmpty);
         
-shfObject = getActivity().getSharedPreferences("FAVORITEMESSAGES", 0);
+shfObject = getActivity().getSharedPreferences("FAVORITEMESSAGES", Context.MODE_PRIVATE);
     shfEditorObject = shfObject.edit();
     	getActivity().setTitle("Favorites");
 

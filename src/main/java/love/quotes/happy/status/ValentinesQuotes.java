@@ -42,9 +42,9 @@ public class ValentinesQuotes extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.activity_love_quotes, container, false);
-        // Mode 0 is Context.MODE_PRIVATE. The file name "FAVORITEMESSAGES" and the keys used below
-        // must match every other screen that reads the favorites.
-        favoritesPrefs = getActivity().getSharedPreferences("FAVORITEMESSAGES", 0);
+        // The file name "FAVORITEMESSAGES" and the keys used below must match every other screen
+        // that reads the favorites.
+        favoritesPrefs = getActivity().getSharedPreferences("FAVORITEMESSAGES", Context.MODE_PRIVATE);
         // One editor is kept for the whole fragment and shared by all row click handlers, and each
         // change is committed right away.
         favoritesEditor = favoritesPrefs.edit();
