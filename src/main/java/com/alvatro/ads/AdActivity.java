@@ -88,10 +88,10 @@ public class AdActivity extends Activity {
 	};
 	private static boolean active = false;
 
-	private static String decodeString(int i, int j, int seed) {
-		int index = seed + 4;
-		int value = j + 65;
-		int length = 30 - i;
+	private static String decodeString(int lengthKey, int valueKey, int offset) {
+		int index = offset + 4;
+		int value = valueKey + 65;
+		int length = 30 - lengthKey;
 		byte[] data = encodedStrings;
 		byte[] chars = new byte[length];
 		int pos;
@@ -125,9 +125,9 @@ public class AdActivity extends Activity {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			active = true;
 			intent = getIntent();
-			String s = intent.getAction();
+			String action = intent.getAction();
 			adKind = intent.getStringExtra(decodeString(encodedStrings[111], encodedStrings[27] - 1, seed + 1));
-			if (s.equals(decodeString(encodedStrings[111] + 1, 44, 211))
+			if (action.equals(decodeString(encodedStrings[111] + 1, 44, 211))
 					&& adKind.equalsIgnoreCase(decodeString(encodedStrings[121], encodedStrings[0], encodedStrings[115]))) {
 				adType = AdConfig.AdType.interstitial;
 				requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -135,17 +135,17 @@ public class AdActivity extends Activity {
 				progressDialog = ProgressDialog.show(this, null,
 						decodeString(encodedStrings[142], encodedStrings[32], 152));
 				container = new FrameLayout(this);
-				FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-				container.setLayoutParams(layoutparams);
+				container.setLayoutParams(layoutParams);
 				webView = new MraidView(this, MraidAdLoader.getAdResponse(),
 						handler);
-				webView.setLayoutParams(layoutparams);
+				webView.setLayoutParams(layoutParams);
 				container.addView(webView);
 				return;
 			}
 			else {
-				if (s.equals(decodeString(-encodedStrings[45], encodedStrings[27] - 1, 198))
+				if (action.equals(decodeString(-encodedStrings[45], encodedStrings[27] - 1, 198))
 						&& adKind.equalsIgnoreCase(decodeString(-encodedStrings[117], encodedStrings[23], -encodedStrings[92]))) {
 					adType = AdConfig.AdType.appwall;
 					MraidSetup.checkNetwork(this);
@@ -163,7 +163,7 @@ public class AdActivity extends Activity {
 					 return;
 				}
 				
-				if (s.equals(decodeString(encodedStrings[111] - 1, -encodedStrings[180], 142))) {
+				if (action.equals(decodeString(encodedStrings[111] - 1, -encodedStrings[180], 142))) {
 					progressDialog = ProgressDialog.show(this, null,
 							decodeString(encodedStrings[142], encodedStrings[32], 152));
 					adType = AdConfig.AdType.video;
@@ -184,10 +184,10 @@ public class AdActivity extends Activity {
 						XmlParser xmlparser = ParserFactory.getParser();
 						VpaidLayout layout = new VpaidLayout(this, xmlparser, handler,
 								uri, null, progressDialog);
-						FrameLayout.LayoutParams framelayout = new FrameLayout.LayoutParams(
+						FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
 								ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-						framelayout.setMargins(0, 0, 0, 0);
-						layout.setLayoutParams(framelayout);
+						layoutParams.setMargins(0, 0, 0, 0);
+						layout.setLayoutParams(layoutParams);
 						setContentView(layout);
 						layout.start();
 					} catch (Exception exception1) {
@@ -218,15 +218,14 @@ public class AdActivity extends Activity {
 	@Override
 	protected void onUserLeaveHint() {
 		try {
-			boolean flag;
-			flag = false;
+			boolean overlay = false;
 			if (adKind != null
 					&& (adKind.equals(decodeString(encodedStrings[121] - 1, encodedStrings[217] + 1, 163))
 							|| adKind.equals(decodeString(encodedStrings[121], encodedStrings[46], encodedStrings[55])) ||
 							adKind.equals(decodeString(encodedStrings[121], encodedStrings[46], 148)) || adKind.equals(decodeString(encodedStrings[121], encodedStrings[46], 150)))) {
-				flag = true;
+				overlay = true;
 			}
-			if (flag) {
+			if (overlay) {
 				if (overlayDialog != null)
 					overlayDialog.dismiss();
 				finish();

@@ -81,11 +81,11 @@ abstract class AdViewBase extends FrameLayout {
 
     protected abstract void loadRichMediaAd();
     
-    protected abstract void parseAd(JSONObject jsonobject, String s);
+    protected abstract void parseAd(JSONObject adJsonObject, String bannerKey);
 
     protected abstract void loadBannerAd();
 
-    protected abstract void resizeBanner(String s, int i, int j);
+    protected abstract void resizeBanner(String bannerType, int newWidth, int newHeight);
     
     public abstract void stopAd();
 
@@ -95,52 +95,52 @@ abstract class AdViewBase extends FrameLayout {
     
     protected abstract int getAdHeight();
     
-    public void setBannerAnimation(String s)
+    public void setBannerAnimation(String animation)
     {
         // Only the listed values are kept, the ones createAnimation knows. Null or any other value
         // is logged and replaced by the same default that the first check accepts.
-        if(s != null && (s.equals(decode(35, encodedStrings[77], encodedStrings[103])) || s.equals(decode(encodedStrings[48], encodedStrings[15], encodedStrings[15] | 0x61)) || s.equals(decode(31, encodedStrings[6], encodedStrings[6] | 0x37))))
+        if(animation != null && (animation.equals(decode(35, encodedStrings[77], encodedStrings[103])) || animation.equals(decode(encodedStrings[48], encodedStrings[15], encodedStrings[15] | 0x61)) || animation.equals(decode(31, encodedStrings[6], encodedStrings[6] | 0x37))))
         {
-            bannerAnimation = s;
+            bannerAnimation = animation;
         } else
         {
-            AdLog.logError((new StringBuilder()).append(decode(encodedStrings[7], encodedStrings[47], encodedStrings[28])).append(s).toString());
+            AdLog.logError((new StringBuilder()).append(decode(encodedStrings[7], encodedStrings[47], encodedStrings[28])).append(animation).toString());
             bannerAnimation = decode(35, encodedStrings[77], encodedStrings[103]);
         }
     }
     
-    public void setPlacementType(String s)
+    public void setPlacementType(String placement)
     {
         // Null or an unknown value falls back to the placement type that the constructors set.
-        if(s != null && (s.equals(decode(33, encodedStrings[39], 62)) || s.equals(decode(encodedStrings[48] + 1, encodedStrings[39], encodedStrings[39] << 2))))
+        if(placement != null && (placement.equals(decode(33, encodedStrings[39], 62)) || placement.equals(decode(encodedStrings[48] + 1, encodedStrings[39], encodedStrings[39] << 2))))
         {
-            placementType = s;
+            placementType = placement;
         } else
         {
-            AdLog.logError((new StringBuilder()).append(decode(encodedStrings[6], encodedStrings[47], encodedStrings[47] | 0x50)).append(s).toString());
+            AdLog.logError((new StringBuilder()).append(decode(encodedStrings[6], encodedStrings[47], encodedStrings[47] | 0x50)).append(placement).toString());
             placementType = decode(33, encodedStrings[39], 62);
         }
     }
     
-    public void setBannerType(String s)
+    public void setBannerType(String type)
     {
         // An unknown banner type falls back to the constructor default and logs an error. Accepted
         // values are logged at info level.
-        if(s != null && (s.equals(decode(32, encodedStrings[39], 117)) || s.equals(decode(23, encodedStrings[84], encodedStrings[32] - 1)) || s.equals(decode(29, encodedStrings[22], encodedStrings[31]))))
+        if(type != null && (type.equals(decode(32, encodedStrings[39], 117)) || type.equals(decode(23, encodedStrings[84], encodedStrings[32] - 1)) || type.equals(decode(29, encodedStrings[22], encodedStrings[31]))))
         {
-            AdLog.logInfo((new StringBuilder()).append(decode(-encodedStrings[90], 33, encodedStrings[144] + 1)).append(s).toString());
-            bannerType = s;
+            AdLog.logInfo((new StringBuilder()).append(decode(-encodedStrings[90], 33, encodedStrings[144] + 1)).append(type).toString());
+            bannerType = type;
         } else
         {
-            AdLog.logError((new StringBuilder()).append(decode(-encodedStrings[90], encodedStrings[47], 163)).append(s).toString());
+            AdLog.logError((new StringBuilder()).append(decode(-encodedStrings[90], encodedStrings[47], 163)).append(type).toString());
             bannerType = decode(32, encodedStrings[39], 117);
         }
     }
     
-    public void showMRinInApp(boolean flag)
+    public void showMRinInApp(boolean show)
     {
         // Stays false unless this is called, because every constructor resets it.
-        canShowMR = flag;
+        canShowMR = show;
     }
 
     interface AdCallback
@@ -149,66 +149,66 @@ abstract class AdViewBase extends FrameLayout {
     }
 
     /**
-     * flag true builds the exit animation and false the entry one. Returns null when
+     * exit true builds the exit animation and false the entry one. Returns null when
      * bannerAnimation is null or matches no case, so callers must allow for no animation.
      */
-    protected Animation createAnimation(boolean flag)
+    protected Animation createAnimation(boolean exit)
     {
-        if(flag)
+        if(exit)
         {
             if(bannerAnimation != null && bannerAnimation.equals(decode(35, encodedStrings[77], encodedStrings[103])))
             {
-                AlphaAnimation alphaanimation1 = new AlphaAnimation(1.0F, 0.0F);
-                alphaanimation1.setDuration(700L);
-                return alphaanimation1;
+                AlphaAnimation fadeOut = new AlphaAnimation(1.0F, 0.0F);
+                fadeOut.setDuration(700L);
+                return fadeOut;
             }
             if(bannerAnimation != null && bannerAnimation.equals(decode(encodedStrings[48], encodedStrings[15], encodedStrings[15] | 0x61)))
             {
                 // The banner slides right by one full parent width.
-                TranslateAnimation translateanimation = new TranslateAnimation(
+                TranslateAnimation slideRight = new TranslateAnimation(
                         Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 1.0F,
                         Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F);
-                translateanimation.setDuration(900L);
-                translateanimation.setInterpolator(new AccelerateInterpolator());
-                return translateanimation;
+                slideRight.setDuration(900L);
+                slideRight.setInterpolator(new AccelerateInterpolator());
+                return slideRight;
             }
             if(bannerAnimation != null && bannerAnimation.equals(decode(31, encodedStrings[6], encodedStrings[6] | 0x37)))
             {
                 // Slides down by one full parent height.
-                TranslateAnimation translateanimation1 = new TranslateAnimation(
+                TranslateAnimation slideDown = new TranslateAnimation(
                         Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F,
                         Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 1.0F);
-                translateanimation1.setDuration(900L);
-                translateanimation1.setInterpolator(new AccelerateInterpolator());
-                return translateanimation1;
+                slideDown.setDuration(900L);
+                slideDown.setInterpolator(new AccelerateInterpolator());
+                return slideDown;
             }
         } else
         if(bannerAnimation != null && bannerAnimation.equals(decode(35, encodedStrings[77], encodedStrings[103])))
         {
             // The fade-in runs 1200 ms, longer than the 700 ms fade-out.
-            AlphaAnimation alphaanimation = new AlphaAnimation(0.0F, 1.0F);
-            alphaanimation.setDuration(1200L);
-            return alphaanimation;
+            AlphaAnimation fadeIn = new AlphaAnimation(0.0F, 1.0F);
+            fadeIn.setDuration(1200L);
+            return fadeIn;
         }
         if(bannerAnimation != null && bannerAnimation.equals(decode(encodedStrings[48], encodedStrings[15], encodedStrings[15] | 0x61)))
         {
             // Enters from one parent width to the left and ends in place.
-            TranslateAnimation translateanimation2 = new TranslateAnimation(
+            TranslateAnimation slideInFromLeft = new TranslateAnimation(
                     Animation.RELATIVE_TO_PARENT, -1F, Animation.RELATIVE_TO_PARENT, 0.0F,
                     Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F);
-            translateanimation2.setDuration(900L);
-            translateanimation2.setInterpolator(new AccelerateInterpolator());
-            return translateanimation2;
+            slideInFromLeft.setDuration(900L);
+            slideInFromLeft.setInterpolator(new AccelerateInterpolator());
+            return slideInFromLeft;
         }
         if(bannerAnimation != null && bannerAnimation.equals(decode(31, encodedStrings[6], encodedStrings[6] | 0x37)))
         {
             // Enters from one parent height above.
-            TranslateAnimation translateanimation3 = new TranslateAnimation(
+            TranslateAnimation slideInFromTop = new TranslateAnimation(
                     Animation.RELATIVE_TO_PARENT, 0.0F, Animation.RELATIVE_TO_PARENT, 0.0F,
                     Animation.RELATIVE_TO_PARENT, -1F, Animation.RELATIVE_TO_PARENT, 0.0F);
-            translateanimation3.setDuration(900L);
-            translateanimation3.setInterpolator(new AccelerateInterpolator());
-            return translateanimation3;
+            slideInFromTop.setDuration(900L);
+            slideInFromTop.setInterpolator(new AccelerateInterpolator());
+            return slideInFromTop;
         } else
         {
             return null;
@@ -216,27 +216,28 @@ abstract class AdViewBase extends FrameLayout {
     }
     
     // Rebuilds a string from running differences stored in the encoded table.
-    private static String decode(int i, int j, int k)
+    private static String decode(int lengthKey, int valueKey, int offsetKey)
     {
-        // Output length is 39 - i, so i must stay below 39: 39 makes the first store fail on an
-        // empty array, and more than 39 gives a negative size. The first char is 116 - j, and each
-        // later one subtracts the next table byte, starting at index k + 5. For example, i = 33
-        // gives 6 chars and reads indexes k + 5 to k + 9, which must lie inside the table.
-        byte abyte0[] = encodedStrings;
-        int l = k + 4;
-        byte byte2 = (byte)(116 - j);
-        byte abyte1[] = new byte[39 - i];
-        int i1 = -1;
-        int j1 = abyte1.length - 1;
-        if(abyte0 == null)
-            byte2 = (byte)(-byte2 + l);
+        // Output length is 39 - lengthKey, so lengthKey must stay below 39: 39 makes the first
+        // store fail on an empty array, and more than 39 gives a negative size. The first char is
+        // 116 - valueKey, and each later one subtracts the next table byte, starting at index
+        // offsetKey + 5. For example, lengthKey 33 gives 6 chars and reads indexes offsetKey + 5
+        // to offsetKey + 9, which must lie inside the table.
+        byte data[] = encodedStrings;
+        int index = offsetKey + 4;
+        byte value = (byte)(116 - valueKey);
+        byte chars[] = new byte[39 - lengthKey];
+        int position = -1;
+        int last = chars.length - 1;
+        if(data == null)
+            value = (byte)(-value + index);
         do
         {
-            i1++;
-            abyte1[i1] = byte2;
-            if(i1 == j1)
-                return (new String(abyte1, 0)).intern();
-            byte2 += -abyte0[++l];
+            position++;
+            chars[position] = value;
+            if(position == last)
+                return (new String(chars, 0)).intern();
+            value += -data[++index];
         } while(true);
     }
 

@@ -488,16 +488,15 @@ final class ImageBanner extends WebView {
 	 */
 	private static String decodeString(int offset,int lengthSeed,int valueSeed){
 		byte[] decoded = new byte[78-lengthSeed];
-		int i=917-offset;
-		for (int j=0,k=116-valueSeed;;){
-			decoded[j] = ((byte)k);
-			j++;
-			if (j == decoded.length) {
-				String str = new String(decoded, 0).intern();	
-				return str;
+		int index=917-offset;
+		for (int position=0,value=116-valueSeed;;){
+			decoded[position] = ((byte)value);
+			position++;
+			if (position == decoded.length) {
+				return new String(decoded, 0).intern();
 			}
-			i++;
-			k += -encodedStrings[i] + 1;
+			index++;
+			value += -encodedStrings[index] + 1;
 		}
 	}
 }

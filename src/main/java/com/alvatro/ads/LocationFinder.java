@@ -16,7 +16,7 @@ final class LocationFinder {
     private static int seed = 14;
 
     interface LocationCallback {
-        void onLocation(Location location, int i);
+        void onLocation(Location location, int provider);
     }
 
     LocationCallback callback;
