@@ -360,8 +360,7 @@ public final class AdView extends AdViewBase {
 
 	            
 				@Override
-				public void onSuccess(String result) {
-					String bannerResponse = result;
+				public void onSuccess(String bannerResponse) {
 					try {
 						AdLog.logInfo("Ad json:" + bannerResponse);
 						// The fetch time is left unchanged, so the next timer tick retries.
@@ -531,12 +530,10 @@ public final class AdView extends AdViewBase {
 	
 	@Override
 	protected void parseAd(JSONObject adJsonObject,String bannerKey) {
-		// Copied to a final local because the posted Runnable reads it later.
-		final String bannerType = bannerKey;
 		try{
                     banner360Parser = null;
                     banner360Parser = new AdResponse(getContext(), adJsonObject);
-                    if(bannerType.equals(decode(cipherData[9]+1,750,-cipherData[131]))){
+                    if(bannerKey.equals(decode(cipherData[9]+1,750,-cipherData[131]))){
                         banner360Parser.parseRichMediaAd();
                     }
                     else{
@@ -550,7 +547,7 @@ public final class AdView extends AdViewBase {
                         
                         @Override
                         public void run() {
-                            if(bannerType.equals(decodeRichMediaKey())){
+                            if(bannerKey.equals(decodeRichMediaKey())){
                                 // A rich media ad that needs a referrer and has none stored first
                                 // fetches the script through MraidScriptCallback, which then loads
                                 // the ad.

@@ -163,7 +163,7 @@ abstract class CalendarEvent {
 			this.freq = this.json.isNull(decodeRule(49, 19, 8)) ? "" : this.json.getString(decodeRule(49, 19, 8));
 			// Zero means "no interval" to getRrule. A value outside the short range throws
 			// NumberFormatException from the constructor.
-			final short sInterval = (short)(this.json.isNull(decodeRule(60, 16, 7)) ? 0 : Short.parseShort(this.json.getString(decodeRule(60, 16, 7))));
+			final short sInterval = this.json.isNull(decodeRule(60, 16, 7)) ? 0 : Short.parseShort(this.json.getString(decodeRule(60, 16, 7)));
 			this.interval = sInterval;
 			this.until = this.json.isNull(decodeRule(122, 20, 22)) ? "" : this.json.getString(decodeRule(122, 20, 22));
 

@@ -208,10 +208,9 @@ public class LifeStatus extends Fragment {
 			public View getView(final int position, View convertView, ViewGroup parent) {
 				
 				LayoutInflater li= (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				View myView = new View(mContext);
 				// A fresh row is inflated on every call and convertView is never reused. The click
 				// listeners below therefore always capture this row's own position.
-				myView = li.inflate(R.layout.allcontect, null);
+				View myView = li.inflate(R.layout.allcontect, null);
 				
 				TextView tips = (TextView) myView.findViewById(R.id.tips);
 				ImageView copy = (ImageView) myView.findViewById(R.id.imgcopy);
@@ -236,7 +235,7 @@ public class LifeStatus extends Fragment {
 						Intent share = new Intent(Intent.ACTION_SEND);
 						share.setType("text/plain");
 						// The quote is shared with a trailing newline.
-						share.putExtra(Intent.EXTRA_TEXT, (String)listItem.get(position).toString()+"\n");
+						share.putExtra(Intent.EXTRA_TEXT, listItem.get(position).toString()+"\n");
 						startActivity(Intent.createChooser(share, "Send Via"));
 					}
 					

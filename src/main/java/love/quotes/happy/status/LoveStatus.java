@@ -196,10 +196,9 @@ public class LoveStatus extends Fragment {
 			public View getView(final int position, View convertView, ViewGroup parent) {
 				
 				LayoutInflater li= (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				View myView = new View(mContext);
 				// A new row is inflated each time and convertView is ignored. Each row's listeners
 				// capture their own final position.
-				myView = li.inflate(R.layout.allcontect, null);
+				View myView = li.inflate(R.layout.allcontect, null);
 				
 				TextView tips = (TextView) myView.findViewById(R.id.tips);
 				ImageView copy = (ImageView) myView.findViewById(R.id.imgcopy);
@@ -225,7 +224,7 @@ public class LoveStatus extends Fragment {
 						share.setType("text/plain");
 						// The share text is the quote followed by a newline. A chooser is always
 						// shown.
-						share.putExtra(Intent.EXTRA_TEXT, (String)listItem.get(position).toString()+"\n");
+						share.putExtra(Intent.EXTRA_TEXT, listItem.get(position).toString()+"\n");
 						startActivity(Intent.createChooser(share, "Send Via"));
 					}
 					

@@ -235,7 +235,6 @@ public class MorningMessages extends Fragment {
         public View getView(final int position, View convertView, ViewGroup parent) {
             View testView;
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            testView = new View(mContext);
             testView = inflater.inflate(R.layout.allcontect, null);
             TextView Tips = (TextView) testView.findViewById(R.id.tips);
             ImageView copy = (ImageView) testView.findViewById(R.id.imgcopy);

@@ -263,8 +263,7 @@ public class NightMessages extends Fragment {
 			// Each call inflates a new row from allcontect and wires its own listeners. The
 			// position captured by those listeners is the one the row was built for.
 			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View v = new View(mContext);
-			v = inflater.inflate(R.layout.allcontect, null);
+			View v = inflater.inflate(R.layout.allcontect, null);
 			final TextView tips = (TextView) v.findViewById(R.id.tips);
 			final ImageView imgCopy = (ImageView) v.findViewById(R.id.imgcopy);
 			ImageView imgShare = (ImageView) v.findViewById(R.id.imgshare);

@@ -249,8 +249,7 @@ if (savedInstanceState != null) {
     		 // A fresh row is inflated on every call, so the listeners below always capture this
     		 // call's position.
     		 LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    		 View vi = new View(mContext);
-         vi = inflater.inflate(R.layout.allcontect, null);
+         View vi = inflater.inflate(R.layout.allcontect, null);
 
          TextView txtItem = (TextView) vi.findViewById(R.id.tips);
          final ImageView imgCopy = (ImageView) vi.findViewById(R.id.imgcopy);
@@ -311,7 +310,7 @@ if (savedInstanceState != null) {
                    {
                          String s =listItem.get(position);
                    // favorites are stored as one string, each entry followed by "*@#&"
-                   messageInString += s + (String) "*@#&";
+                   messageInString += s + "*@#&";
                    shfEditorObject.putString("FAVORITE_MESSAGES", messageInString);
 
                    // Committed at once so the favorites screen sees the new entry as soon as it is

@@ -221,10 +221,8 @@ public class ValentinesQuotes extends Fragment {
             LayoutInflater inflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            // This placeholder view is replaced straight away by the inflated layout below.
-            View rowView = new View(mContext);
             // inflate the layout
-            rowView = inflater.inflate(R.layout.allcontect, null);
+            View rowView = inflater.inflate(R.layout.allcontect, null);
 
             TextView troute = (TextView) rowView.findViewById(R.id.tips);
             ImageView icontent = (ImageView) rowView.findViewById(R.id.imgcopy);
